@@ -37,9 +37,9 @@ public class Act_TransactionDetail_ViewBinding implements Unbinder {
     target.txtComment = Utils.findRequiredViewAsType(source, R.id.txtComment, "field 'txtComment'", TextView.class);
     target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
     target.txtTotal = Utils.findRequiredViewAsType(source, R.id.txtTotal, "field 'txtTotal'", TextView.class);
-    target.feedbackLl = Utils.findRequiredViewAsType(source, R.id.feedback_ll, "field 'feedbackLl'", LinearLayout.class);
-    target.commentEt = Utils.findRequiredViewAsType(source, R.id.comment_et, "field 'commentEt'", EditText.class);
-    target.commentBtn = Utils.findRequiredViewAsType(source, R.id.comment_btn, "field 'commentBtn'", Button.class);
+    target.feedback_ll = Utils.findRequiredViewAsType(source, R.id.feedback_ll, "field 'feedback_ll'", LinearLayout.class);
+    target.comment_et = Utils.findRequiredViewAsType(source, R.id.comment_et, "field 'comment_et'", EditText.class);
+    target.comment_btn = Utils.findRequiredViewAsType(source, R.id.comment_btn, "field 'comment_btn'", Button.class);
     target.txtTax = Utils.findRequiredViewAsType(source, R.id.txtTax, "field 'txtTax'", TextView.class);
   }
 
@@ -57,9 +57,9 @@ public class Act_TransactionDetail_ViewBinding implements Unbinder {
     target.txtComment = null;
     target.recyclerview = null;
     target.txtTotal = null;
-    target.feedbackLl = null;
-    target.commentEt = null;
-    target.commentBtn = null;
+    target.feedback_ll = null;
+    target.comment_et = null;
+    target.comment_btn = null;
     target.txtTax = null;
   }
 }

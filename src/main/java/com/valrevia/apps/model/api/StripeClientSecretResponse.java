@@ -1,0 +1,7 @@
+package com.valrevia.apps.model.api;
+
+/**
+ * Reply of the Stripe client secret call. Nothing in it is read.
+ */
+public class StripeClientSecretResponse {
+}

@@ -1,0 +1,16 @@
+package com.valrevia.apps.views.activity;
+
+import android.os.Bundle;
+
+import com.valrevia.apps.R;
+
+public class Act_Nearby extends BaseActivity {
+    @Override
+    protected int getResourceLayout() {
+        return R.layout.act_nearby;
+    }
+
+    @Override
+    protected void onViewReady(Bundle savedInstanceState) {
+    }
+}

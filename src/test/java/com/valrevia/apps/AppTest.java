@@ -1,0 +1,87 @@
+package com.valrevia.apps;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.R;
+import com.valrevia.apps.api.UserService;
+import com.valrevia.apps.data.LocalDataManager;
+import com.valrevia.apps.model.api.LoginResponse;
+import com.valrevia.backend.BackendServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Base of the app's tests: the backend stand-in runs on 127.0.0.1 and api.url points the app at
+ * it; every test starts from its seed data and from an empty app state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+            System.setProperty("api.url", backend.url());
+        }
+        backend.reset();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; calls answer on other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores a session the way sign-in does, through the app's own login call. */
+    protected static void signIn(String email, String password) {
+        LoginResponse login = UserService.pluck().getApi()
+                .doLogin(email, password, "web", ":)", "password").toBlocking().first();
+        LocalDataManager.saveToken(login.getData().getToken());
+        LocalDataManager.saveCustomer(login.getData().getCustomer());
+        LocalDataManager.saveUser(login.getData().getUser());
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The activity the given one started last, launched in turn. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return launch(type, intent);
+    }
+
+    protected static String snackbarText(Activity activity) {
+        View view = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+}
