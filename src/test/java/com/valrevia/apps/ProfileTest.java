@@ -130,6 +130,21 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aStaffUserConfirmsAChangedMobileNumberThrough2FA() {
+        signIn("staff@example.com", "staff123");
+        Act_EditProfile edit = launch(Act_EditProfile.class, null);
+        ((MyTextInputLayout) edit.findViewById(R.id.edtPhone)).setText("+6590000001");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        Act_VerificationUpdateProfile verification = next(edit, Act_VerificationUpdateProfile.class);
+        waitFor(() -> backend.verificationCode("staff@example.com") != null);
+        ((PinEntryView) verification.findViewById(R.id.txtVerificationCode))
+                .setText(backend.verificationCode("staff@example.com"));
+        click(verification.findViewById(R.id.btnSubmitVerificationCode));
+        waitFor(verification::isFinishing);
+        assertEquals("+6590000001", LocalDataManager.getUser().getMobileNo());
+    }
+
+    @Test
     public void supportPageShowsItsText() {
         View page = page(main("bob@example.com", "bob123", SUPPORT), Frag_Support.class);
         assertEquals(page.getContext().getString(R.string.support_text), text(page, R.id.textView));

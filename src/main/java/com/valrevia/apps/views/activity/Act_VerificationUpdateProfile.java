@@ -119,10 +119,11 @@ public class Act_VerificationUpdateProfile extends BaseActivity implements Verif
 
     @OnClick({R.id.txtSendAgain, R.id.btnSubmitVerificationCode, R.id.txtVerifyThroughEmail})
     public void onClick(View view) {
-        // Resends go to the stored customer's email and mobile, not the edited values from the
-        // intent.
-        String email = LocalDataManager.getCustomer().getEmail();
-        String mobileNo = LocalDataManager.getCustomer().getMobileNo();
+        // Resends go to the stored customer's (else the staff user's) email and mobile, not the
+        // edited values from the intent.
+        CustomerModel customer = LocalDataManager.getCustomer();
+        String email = customer != null ? customer.getEmail() : LocalDataManager.getUser().getEmail();
+        String mobileNo = customer != null ? customer.getMobileNo() : LocalDataManager.getUser().getMobileNo();
         switch (view.getId()) {
             // Unlike Act_VerificationAccount, each link picks its channel explicitly: the email
             // link sends by email, send-again by SMS.
