@@ -73,7 +73,7 @@ public enum UserService {
 
         @FormUrlEncoded
         @PUT("/v1/credittransfer")
-        Observable<SimpleResponse> transferCredits(@Query("accessToken") String access, @Field("credit") String credit, @Field("transferredTo") String transferredTo, @Field("memberType") String memberType);
+        Observable<CustomerResponse> transferCredits(@Query("accessToken") String access, @Field("credit") String credit, @Field("transferredTo") String transferredTo, @Field("memberType") String memberType);
 
 
         /**

@@ -167,12 +167,12 @@ public class UserPresenter extends BenihPresenter<UserPresenter.View> {
         }
         view.showLoading();
         // amount stays a string and is sent before toPurse, with the fixed string "customer". The
-        // SimpleResponse is discarded, so views must handle a null CustomerResponse in onSuccess.
+        // reply carries the sender's customer after the transfer, which goes to onSuccess.
         UserService.pluck().getApi().transferCredits(tokenModel.getToken(), amount, toPurse, "customer")
-                .compose(BenihScheduler.<SimpleResponse>pluck().applySchedulers(BenihScheduler.Type.IO))
+                .compose(BenihScheduler.<CustomerResponse>pluck().applySchedulers(BenihScheduler.Type.IO))
                 .subscribe(topup -> {
                     view.dismissLoading();
-                    view.onSuccess(null);
+                    view.onSuccess(topup);
                 }, e -> {
                     view.dismissLoading();
                     view.showError(e);

@@ -1,10 +1,31 @@
 package com.valrevia.apps.views.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.valrevia.apps.R;
+import com.valrevia.apps.model.api.SimpleResponse;
+import com.valrevia.apps.model.api.TopUpPlanModel;
+import com.valrevia.apps.model.api.TopUpPlanResponse;
+import com.valrevia.apps.presenter.ReloadAmountPresenter;
+import com.valrevia.apps.util.GsonUtil;
 
-public class Act_AutoReloadAmount extends BaseActivity {
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit.RetrofitError;
+import retrofit.mime.TypedByteArray;
+
+/**
+ * Lists the top-up plans. A tap returns RESULT_OK with the plan's "amount" and "extra" as whole
+ * numbers ("50", "10"); the caller saves the amount.
+ */
+public class Act_AutoReloadAmount extends BaseActivity implements ReloadAmountPresenter.View {
+
+    private ListView lvPlans;
+
     @Override
     protected int getResourceLayout() {
         return R.layout.act_auto_reload_amount;
@@ -12,5 +33,55 @@ public class Act_AutoReloadAmount extends BaseActivity {
 
     @Override
     protected void onViewReady(Bundle savedInstanceState) {
+        setTitle("Auto Reload Amount");
+        showHomeButton();
+        lvPlans = findViewById(R.id.lvPlans);
+        new ReloadAmountPresenter(this).topUpConfig();
+    }
+
+    @Override
+    public void onSuccess(TopUpPlanResponse response) {
+        List<TopUpPlanModel> plans = response.getData().getTopupPlan();
+        String currency = getResources().getString(R.string.currency_symbol);
+        List<String> rows = new ArrayList<>();
+        for (TopUpPlanModel plan : plans) {
+            rows.add(currency + (int) plan.getTopupCredit() + " = " + (int) plan.getTopupCredit() + " + " + (int) plan.getExtraCredit() + " (bonus)");
+        }
+        lvPlans.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+        lvPlans.setOnItemClickListener((parent, view, position, id) -> {
+            TopUpPlanModel plan = plans.get(position);
+            Intent result = new Intent();
+            result.putExtra("amount", String.valueOf((int) plan.getTopupCredit()));
+            result.putExtra("extra", String.valueOf((int) plan.getExtraCredit()));
+            setResult(RESULT_OK, result);
+            finish();
+        });
+    }
+
+    @Override
+    public void showError(Throwable throwable) {
+        if (throwable instanceof RetrofitError) {
+            try {
+                String jsonError = new String(((TypedByteArray) ((RetrofitError) throwable).getResponse().getBody()).getBytes());
+                SimpleResponse simpleResponse = GsonUtil.getGson().fromJson(jsonError, SimpleResponse.class);
+                showSnackbar(lvPlans, simpleResponse.getMessage());
+            } catch (Exception e) {
+                e.printStackTrace();
+                showSnackbar(lvPlans, "Something went wrong. Please try again later.");
+            }
+        } else {
+            throwable.printStackTrace();
+            showSnackbar(lvPlans, "Something went wrong. Please try again later.");
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        showProgress("Loading Top-up Plans");
+    }
+
+    @Override
+    public void dismissLoading() {
+        dismissProgress();
     }
 }

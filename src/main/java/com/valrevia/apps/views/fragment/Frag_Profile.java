@@ -502,6 +502,10 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, Ca
     @Override
     public void onSuccessDeleteCard(SimpleResponse response) {
         LocalDataManager.saveCcInfo(null);
+        // The stored customer forgets the card too, so the next onResume does not redraw it.
+        CustomerModel customer = LocalDataManager.getCustomer();
+        customer.setCreditCardHash("");
+        LocalDataManager.saveCustomer(customer);
         showSnackbar(btnAddCard, "Successfully deleted credit card");
         // Back to OTHER, so later loads show no card progress text.
         request = TypeRequest.OTHER;
