@@ -173,7 +173,7 @@ public class Act_DetailFridge extends BaseActivity implements FridgeDetailPresen
 
     @Override
     public void onSuccess(OpenDoorResponse response) {
-
+        showSnackbar(btnScan, response.getData().getMessage());
     }
 
     @Override

@@ -144,8 +144,8 @@ public class Act_ShelfCheckout extends BaseActivity implements CantaloupePresent
         txtCheckout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabled so repeated taps can't start a second payment. showError and the
-                // payment success path turn it back on.
+                // Disabled so repeated taps can't start a second payment. showError, the
+                // no-card prompt and the payment success path turn it back on.
                 txtCheckout.setClickable(false);
                 showLoading();
                 // Tells onGetCard that this card lookup is for paying, not for adding a card.
@@ -281,6 +281,7 @@ public class Act_ShelfCheckout extends BaseActivity implements CantaloupePresent
                 postPayShelf("v1/fridge/" + fridgeId + "/pay");
             } else {
                 // With no card on file the payment does not start. OK opens the add-card screen.
+                txtCheckout.setClickable(true);
                 showDialogPositive("Warning",
                         "Please Add Credit Card",
                         "OK",
