@@ -19,7 +19,6 @@ public class AppStartTest extends AppTest {
     @Test
     public void withoutSessionTheSplashLeadsToTheSignInForm() {
         Act_Splash splash = launch(Act_Splash.class, null);
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Act_Login login = next(splash, Act_Login.class);
         assertTrue(splash.isFinishing());
         assertEquals(View.VISIBLE, login.findViewById(R.id.llSignIn).getVisibility());

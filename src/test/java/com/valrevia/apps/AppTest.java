@@ -70,14 +70,13 @@ public abstract class AppTest {
         return controller.get();
     }
 
-    /** The activity the given one started last, launched in turn. */
-    @SuppressWarnings("unchecked")
+    /** Waits until the given activity starts one of this type (Robolectric stacks starts, newest on top), and launches it. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
-        }
-        return launch(type, intent);
+        waitFor(() -> {
+            Intent top = shadowOf(from).peekNextStartedActivity();
+            return top != null && top.getComponent() != null && type.getName().equals(top.getComponent().getClassName());
+        });
+        return launch(type, shadowOf(from).getNextStartedActivity());
     }
 
     protected static String snackbarText(Activity activity) {

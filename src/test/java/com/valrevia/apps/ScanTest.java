@@ -19,7 +19,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ScanTest extends ShopTest {
 
@@ -35,26 +34,20 @@ public class ScanTest extends ShopTest {
     @Test
     public void doorQrOnTheScannerPageShowsTheMessageAndOpensTheFridgesScreen() throws Exception {
         Act_Main main = tapScan("alice@example.com", "alice123");
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         scanWith(main, "fridge/2/door/open");
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Act_FoodQRScanner selfScan = next(main, Act_FoodQRScanner.class);
         assertEquals("Door opened at Orchard. Scan your items before you pay.", snackbarText(main));
-        assertEquals("Orchard", next(main, Act_FoodQRScanner.class).getSupportActionBar().getTitle());
+        assertEquals("Orchard", selfScan.getSupportActionBar().getTitle());
 
         tap(fragment(main, Frag_Scanner.class).getView().findViewById(R.id.btnScan));
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         scanWith(main, "https://app.example/api/v1/fridge/1/door/open");
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("Raffles Place", next(main, Act_DetailFridge.class).getSupportActionBar().getTitle());
     }
 
     @Test
     public void customerWithoutCardIsAskedToAddOneBeforeScanning() {
         Act_Main main = tapScan("bob@example.com", "bob123");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Please Add Credit Card", dialog.getContentView().getText().toString());
+        MaterialDialog dialog = dialogSaying("Please Add Credit Card");
         tap(dialog.getActionButton(DialogAction.POSITIVE));
         next(main, Act_AddCard.class);
     }
@@ -64,7 +57,6 @@ public class ScanTest extends ShopTest {
         signIn("alice@example.com", "alice123");
         Act_DetailFridge fridge = launch(Act_DetailFridge.class, withModel(fridge(1)));
         tap(fridge.findViewById(R.id.btnScan));
-        waitFor(() -> shadowOf(fridge).peekNextStartedActivityForResult() != null);
         scanWith(fridge, "fridge/1/door/open");
         waitFor(() -> snackbarText(fridge) != null);
         assertEquals("Door opened at Raffles Place. Take what you like and close the door.", snackbarText(fridge));

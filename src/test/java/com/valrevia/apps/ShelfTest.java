@@ -29,7 +29,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ShelfTest extends ShopTest {
 
@@ -65,7 +64,6 @@ public class ShelfTest extends ShopTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Act_Main main = launch(Act_Main.class, null);
         tap(fragment(main, Frag_Scanner.class).getView().findViewById(R.id.btnScan));
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         scanWith(main, "https://app.example/api/v1/fridge/3/pay");
         Act_DetailShelf shelf = next(main, Act_DetailShelf.class);
         RecyclerView list = loadedList(shelf);
@@ -108,9 +106,7 @@ public class ShelfTest extends ShopTest {
         ShadowActivity.IntentForResult request = checkout(shelf);
         Act_ShelfCheckout checkout = launch(Act_ShelfCheckout.class, request.intent);
         tap(checkout.findViewById(R.id.txtCheckout));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Please Add Credit Card", dialog.getContentView().getText().toString());
+        MaterialDialog dialog = dialogSaying("Please Add Credit Card");
         tap(dialog.getActionButton(DialogAction.POSITIVE));
         next(checkout, Act_AddCard.class);
         // The card is added as the add-card screen does it; then the user comes back.

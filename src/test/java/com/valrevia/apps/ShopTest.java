@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -38,6 +39,7 @@ import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the fridge, scanning and shopping tests: location, lists, taps and the camera. */
 abstract class ShopTest extends AppTest {
@@ -127,15 +129,26 @@ abstract class ShopTest extends AppTest {
 
     /** The scanner that `from` opened reads the QR and hands its result back to `from`. */
     static void scanWith(Activity from, String text) throws Exception {
+        // Robolectric stacks every start here, newest on top: wait until the scanner is on top.
+        waitFor(() -> {
+            ShadowActivity.IntentForResult top = shadowOf(from).peekNextStartedActivityForResult();
+            return top != null && top.intent.getComponent().getClassName().equals(Act_Scanner.class.getName());
+        });
         ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
-        assertTrue("no scanner opened", request != null
-                && request.intent.getComponent().getClassName().equals(Act_Scanner.class.getName()));
         Act_Scanner scanner = launch(Act_Scanner.class, request.intent);
         showQr(scanner, text);
         assertTrue(scanner.isFinishing());
         shadowOf(from).receiveResult(request.intent, shadowOf(scanner).getResultCode(),
                 shadowOf(scanner).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a dialog with this text (progress dialogs come and go before it). */
+    static MaterialDialog dialogSaying(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && text.equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     static Intent withModel(android.os.Parcelable model) {

@@ -57,14 +57,12 @@ public class SignInTest extends AppTest {
     public void anUnverifiedAccountShowsTheMessageThenVerifiesAndSignsIn() {
         Act_Login login = submit("carol@example.com", "carol123");
         waitFor(() -> "Please verify your account".equals(snackbarText(login)));
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Act_VerificationAccount verification = next(login, Act_VerificationAccount.class);
 
         waitFor(() -> snackbarText(verification) != null);
         ((PinEntryView) verification.findViewById(R.id.txtVerificationCode))
                 .setText(backend.verificationCode("carol@example.com"));
         click(verification.findViewById(R.id.btnSubmitVerificationCode));
-        waitFor(() -> shadowOf(verification).peekNextStartedActivity() != null);
         next(verification, Act_Main.class);
         assertEquals("Carol Ng", LocalDataManager.getCustomer().getFullname());
     }

@@ -38,10 +38,8 @@ public class SignUpTest extends AppTest {
         type(login, R.id.etSignUpMobileNo, "81234567");
         type(login, R.id.etSignUpPassword, "dave123");
         click(login.findViewById(R.id.btnSignUp));
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals("+6581234567", backend.customer("dave@example.com").get("mobileNo").getAsString());
-
         Act_VerificationAccount verification = next(login, Act_VerificationAccount.class);
+        assertEquals("+6581234567", backend.customer("dave@example.com").get("mobileNo").getAsString());
         // verification_method is "Email"
         waitFor(() -> "A verification code has been sent to dave@example.com.".equals(snackbarText(verification)));
         String code = backend.verificationCode("dave@example.com");
@@ -52,7 +50,6 @@ public class SignUpTest extends AppTest {
 
         pin.setText(code);
         click(verification.findViewById(R.id.btnSubmitVerificationCode));
-        waitFor(() -> shadowOf(verification).peekNextStartedActivity() != null);
         next(verification, Act_Main.class);
         assertEquals("Dave Koh", LocalDataManager.getCustomer().getFullname());
     }

@@ -16,27 +16,11 @@ public class TransferredBy {
     @Expose
     private String fullname;
 
-    @SerializedName("email")
-    @Expose
-    private String email;
-
-    @SerializedName("mobileNo")
-    @Expose
-    private String mobileNo;
-
     public Integer getId() {
         return id;
     }
 
     public String getFullname() {
         return fullname;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getMobileNo() {
-        return mobileNo;
     }
 }

@@ -8,35 +8,11 @@ import com.google.gson.annotations.SerializedName;
  */
 public class TransferredTo {
 
-    @SerializedName("id")
-    @Expose
-    private Integer id;
-
     @SerializedName("fullname")
     @Expose
     private String fullname;
 
-    @SerializedName("email")
-    @Expose
-    private String email;
-
-    @SerializedName("mobileNo")
-    @Expose
-    private String mobileNo;
-
-    public Integer getId() {
-        return id;
-    }
-
     public String getFullname() {
         return fullname;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getMobileNo() {
-        return mobileNo;
     }
 }
