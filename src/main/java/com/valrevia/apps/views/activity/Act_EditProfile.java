@@ -121,23 +121,7 @@ public class Act_EditProfile extends BaseActivity implements UserPresenter.View 
     public void onSuccess(CustomerResponse response) {
         showSnackbar(edtName, "Your profile is updated successfully.");
 
-        // Stored as Act_VerificationUpdateProfile does: a customer is replaced, a user gets the
-        // customer's profile fields.
-        if (LocalDataManager.getCustomer() != null) {
-            LocalDataManager.saveCustomer(response.getData().getCustomer());
-        } else if (LocalDataManager.getUser() != null) {
-            UserModel userModel = LocalDataManager.getUser();
-            CustomerModel customer = response.getData().getCustomer();
-            userModel.setId(customer.getId());
-            userModel.setEmail(customer.getEmail());
-            userModel.setFullname(customer.getFullname());
-            userModel.setGender(customer.getGender());
-            userModel.setMobileNo(customer.getMobileNo());
-            userModel.setCreatedAt(customer.getCreatedAt());
-            userModel.setUpdatedAt(customer.getUpdatedAt());
-            userModel.setDeletedAt(customer.getDeletedAt());
-            LocalDataManager.saveUser(userModel);
-        }
+        Act_VerificationUpdateProfile.saveProfile(response);
     }
 
     @Override

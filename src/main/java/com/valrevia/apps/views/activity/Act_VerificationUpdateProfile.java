@@ -161,9 +161,17 @@ public class Act_VerificationUpdateProfile extends BaseActivity implements Verif
     public void onSuccess(CustomerResponse response) {
         dismissProgress();
         showSnackbar(btnSubmitVerificationCode, "Your profile is updated successfully.");
+        saveProfile(response);
 
-        // The stored record keeps its kind. A stored customer is replaced wholesale; a stored user
-        // gets the customer's fields copied onto it and keeps its other fields.
+        // Leaves the screen only after the updated record has been stored.
+        onBackPressed();
+    }
+
+    /**
+     * The stored record keeps its kind. A stored customer is replaced wholesale; a stored user
+     * gets the customer's fields copied onto it and keeps its other fields.
+     */
+    static void saveProfile(CustomerResponse response) {
         if (LocalDataManager.getCustomer() != null) {
             LocalDataManager.saveCustomer(response.getData().getCustomer());
         } else if (LocalDataManager.getUser() != null) {
@@ -181,8 +189,5 @@ public class Act_VerificationUpdateProfile extends BaseActivity implements Verif
             userModel.setGender(customer.getGender());
             LocalDataManager.saveUser(userModel);
         }
-
-        // Leaves the screen only after the updated record has been stored.
-        onBackPressed();
     }
 }
