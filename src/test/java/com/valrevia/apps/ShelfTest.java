@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.valrevia.apps.api.CantaloupeService;
 import com.valrevia.apps.data.LocalDataManager;
+import com.valrevia.apps.model.api.ProductModel;
 import com.valrevia.apps.views.activity.Act_AddCard;
 import com.valrevia.apps.views.activity.Act_DetailShelf;
 import com.valrevia.apps.views.activity.Act_Main;
@@ -23,7 +26,9 @@ import com.valrevia.apps.views.activity.Act_ShelfCheckout;
 import com.valrevia.apps.views.activity.Act_TransactionDetail;
 import com.valrevia.apps.views.fragment.Frag_Fridges;
 import com.valrevia.apps.views.fragment.Frag_Scanner;
+import com.valrevia.apps.views.fragment.SKUShelfFragment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -116,5 +121,27 @@ public class ShelfTest extends ShopTest {
         waitFor(checkout::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(checkout).getResultCode());
         assertEquals(3.00, backend.customer("bob@example.com").get("creditBalance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void tenProductsOfSeveralTypesShowAsTabsWhoseRowsFillOneCart() {
+        signIn("alice@example.com", "alice123");
+        Act_DetailShelf shelf = launch(Act_DetailShelf.class, new Intent().putExtra(Act_DetailShelf.EXTRA_SHELF_ID, 6));
+        ViewPager pager = shelf.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("Snacks", pager.getAdapter().getPageTitle(1));
+        tapIn(loadedList(tab(shelf, 0)), 0, R.id.ivAddToCart);
+        tapIn(loadedList(tab(shelf, 1)), 0, R.id.ivAddToCart);
+        assertEquals("Total: S$3.80", total(shelf));
+        ArrayList<ProductModel> cart = checkout(shelf).intent
+                .getParcelableArrayListExtra(Act_ShelfCheckout.EXTRA_CHECKOUT_PRODUCT_LIST);
+        assertEquals(Arrays.asList("Cola", "Potato Chips"), Arrays.asList(cart.get(0).getName(), cart.get(1).getName()));
+        assertEquals(1, cart.get(1).getQty());
+    }
+
+    /** The list of the shelf's i-th tab. */
+    private static SuperRecyclerView tab(Act_DetailShelf shelf, int i) {
+        return fragment(shelf, SKUShelfFragment.class, i).getView().findViewById(R.id.recyclerview);
     }
 }

@@ -67,8 +67,13 @@ abstract class ShopTest extends AppTest {
     }
 
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return fragment(activity, type, 0);
+    }
+
+    /** The i-th fragment of this type, in the order they were added. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type, int i) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
+            if (type.isInstance(f) && i-- == 0) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
