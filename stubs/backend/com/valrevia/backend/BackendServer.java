@@ -787,7 +787,6 @@ public class BackendServer {
         for (Line l : lines) total += l.priceCents * l.qty;
         Txn t = new Txn();
         t.id = nextTxnId;
-        autoReload(a, total, t.id);
         if (a.balanceCents < total) {
             throw new ApiError(400, "Insufficient balance: this purchase costs " + currencySymbol + fmt(total)
                     + " but your balance is " + currencySymbol + fmt(a.balanceCents) + ". Please top up.");
@@ -807,23 +806,6 @@ public class BackendServer {
             for (Line l : lines) f.stock.computeIfPresent(l.productId, (k, q) -> Math.max(0, q - l.qty));
         }
         return t;
-    }
-
-    /** With auto reload on, a card and a reload amount, tops up (plus the plan's bonus) until the total is covered. */
-    private void autoReload(Account a, long total, int txnId) {
-        if (!a.autoReload || a.cardHash.isEmpty() || a.reloadCents <= 0) return;
-        long bonus = 0;
-        for (long[] p : plans) if (p[0] == a.reloadCents) bonus = p[1];
-        long step = a.reloadCents + bonus;
-        long missing = total - a.balanceCents;
-        if (missing <= 0 || (missing + step - 1) / step > 20) return;
-        while (a.balanceCents < total) {
-            a.balanceCents += step;
-            CreditTxn c = creditTxn("auto-reload", null, a, step,
-                    "Auto reload " + currencySymbol + fmt(a.reloadCents) + " + " + fmt(bonus) + " bonus with "
-                            + cardLabel(a));
-            c.transactionId = txnId;
-        }
     }
 
     private JsonObject history(Req r) {
