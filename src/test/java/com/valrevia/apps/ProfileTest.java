@@ -1,8 +1,10 @@
 package com.valrevia.apps;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -145,9 +147,19 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void supportPageShowsItsText() {
-        View page = page(main("bob@example.com", "bob123", SUPPORT), Frag_Support.class);
+    public void supportPageShowsItsTextAndEmailsSupport() {
+        Act_Main main = main("bob@example.com", "bob123", SUPPORT);
+        View page = page(main, Frag_Support.class);
         assertEquals(page.getContext().getString(R.string.support_text), text(page, R.id.textView));
         assertEquals(View.GONE, page.findViewById(R.id.btnCall).getVisibility());
+
+        page.findViewById(R.id.btnEmail).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Send email to support", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("message/rfc822", mail.getType());
+        assertArrayEquals(new String[]{"support@store.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 }

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import com.valrevia.apps.R;
 
 /**
- * Support screen built on the frag_info layout. The call button dials directly once CALL_PHONE is
- * granted.
+ * Support screen built on the frag_info layout. The e-mail button opens a chooser of e-mail apps
+ * addressed to support. The call button dials directly once CALL_PHONE is granted.
  */
 public class Frag_Support extends BaseFragment {
 
@@ -40,6 +40,10 @@ public class Frag_Support extends BaseFragment {
         btnCall.setVisibility(View.GONE);
         btnCall.setOnClickListener(view -> phoneCall());
         btnEmail.setOnClickListener(view -> {
+            Intent i = new Intent(Intent.ACTION_SEND);
+            i.setType("message/rfc822");
+            i.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@store.example"});
+            startActivity(Intent.createChooser(i, "Send email to support"));
         });
     }
 
