@@ -12,10 +12,6 @@ import com.valrevia.apps.model.api.CantaloupeCardResponse;
 import com.valrevia.apps.model.api.CustomerResponse;
 import com.valrevia.apps.model.api.SimpleResponse;
 import com.valrevia.apps.presenter.CantaloupePresenter;
-import com.valrevia.apps.util.GsonUtil;
-
-import retrofit.RetrofitError;
-import retrofit.mime.TypedByteArray;
 
 /**
  * Registers the customer's card. The number is grouped and given its brand icon by
@@ -82,19 +78,7 @@ public class Act_AddCard extends BaseActivity implements CantaloupePresenter.Vie
 
     @Override
     public void showError(Throwable e) {
-        if (e instanceof RetrofitError) {
-            try {
-                String error = new String(((TypedByteArray) ((RetrofitError) e).getResponse().getBody()).getBytes());
-                SimpleResponse simpleResponse = GsonUtil.getGson().fromJson(error, SimpleResponse.class);
-                showSnackbar(btnSave, simpleResponse.getMessage());
-            } catch (Exception e1) {
-                e1.printStackTrace();
-                showSnackbar(btnSave, "Something went wrong. Please try again later.");
-            }
-        } else {
-            e.printStackTrace();
-            showSnackbar(btnSave, "Something went wrong. Please try again later.");
-        }
+        showServerError(btnSave, e);
     }
 
     @Override

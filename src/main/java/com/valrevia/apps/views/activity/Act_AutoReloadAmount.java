@@ -6,17 +6,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.valrevia.apps.R;
-import com.valrevia.apps.model.api.SimpleResponse;
 import com.valrevia.apps.model.api.TopUpPlanModel;
 import com.valrevia.apps.model.api.TopUpPlanResponse;
 import com.valrevia.apps.presenter.ReloadAmountPresenter;
-import com.valrevia.apps.util.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import retrofit.RetrofitError;
-import retrofit.mime.TypedByteArray;
 
 /**
  * Lists the top-up plans. A tap returns RESULT_OK with the plan's "amount" and "extra" as whole
@@ -60,19 +55,7 @@ public class Act_AutoReloadAmount extends BaseActivity implements ReloadAmountPr
 
     @Override
     public void showError(Throwable throwable) {
-        if (throwable instanceof RetrofitError) {
-            try {
-                String jsonError = new String(((TypedByteArray) ((RetrofitError) throwable).getResponse().getBody()).getBytes());
-                SimpleResponse simpleResponse = GsonUtil.getGson().fromJson(jsonError, SimpleResponse.class);
-                showSnackbar(lvPlans, simpleResponse.getMessage());
-            } catch (Exception e) {
-                e.printStackTrace();
-                showSnackbar(lvPlans, "Something went wrong. Please try again later.");
-            }
-        } else {
-            throwable.printStackTrace();
-            showSnackbar(lvPlans, "Something went wrong. Please try again later.");
-        }
+        showServerError(lvPlans, throwable);
     }
 
     @Override

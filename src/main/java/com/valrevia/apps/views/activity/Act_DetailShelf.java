@@ -17,9 +17,7 @@ import com.valrevia.apps.event.UpdateCartEvent;
 import com.valrevia.apps.model.api.FridgeModel;
 import com.valrevia.apps.model.api.ProductModel;
 import com.valrevia.apps.model.api.ProductResponse;
-import com.valrevia.apps.model.api.SimpleResponse;
 import com.valrevia.apps.presenter.FridgeDetailPresenter;
-import com.valrevia.apps.util.GsonUtil;
 import com.valrevia.apps.util.UIUtil;
 import com.valrevia.apps.views.fragment.SKUShelfFragment;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -31,9 +29,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import retrofit.RetrofitError;
-import retrofit.mime.TypedByteArray;
 
 /**
  * One open shelf's products with add-to-cart counters. The cart follows UpdateCartEvent, whose
@@ -164,16 +159,7 @@ public class Act_DetailShelf extends BaseActivity implements FridgeDetailPresent
 
     @Override
     public void showError(Throwable e) {
-        if (e instanceof RetrofitError) {
-            try {
-                String json = new String(((TypedByteArray) ((RetrofitError) e).getResponse().getBody()).getBytes());
-                showSnackbar(recyclerview, GsonUtil.getGson().fromJson(json, SimpleResponse.class).getMessage());
-            } catch (Exception ex) {
-                showSnackbar(recyclerview, "Something went wrong. Please try again later.");
-            }
-        } else {
-            showSnackbar(recyclerview, "Something went wrong. Please try again later.");
-        }
+        showServerError(recyclerview, e);
     }
 
     @Override

@@ -14,11 +14,7 @@ import com.valrevia.apps.model.api.CustomerResponseTopup;
 import com.valrevia.apps.model.api.SimpleResponse;
 import com.valrevia.apps.model.api.UserModel;
 import com.valrevia.apps.presenter.UserPresenter;
-import com.valrevia.apps.util.GsonUtil;
 import com.valrevia.apps.views.custom.MyTextInputLayout;
-
-import retrofit.RetrofitError;
-import retrofit.mime.TypedByteArray;
 
 /**
  * Edits the stored customer's, or else staff user's, personal details. Save sends them at once,
@@ -141,17 +137,7 @@ public class Act_EditProfile extends BaseActivity implements UserPresenter.View 
 
     @Override
     public void showError(Throwable throwable) {
-        if (throwable instanceof RetrofitError) {
-            try {
-                String jsonError = new String(((TypedByteArray) ((RetrofitError) throwable).getResponse().getBody()).getBytes());
-                SimpleResponse simpleResponse = GsonUtil.getGson().fromJson(jsonError, SimpleResponse.class);
-                showSnackbar(edtName, simpleResponse.getMessage());
-            } catch (Exception e) {
-                showSnackbar(edtName, "Something went wrong. Please try again later.");
-            }
-        } else {
-            showSnackbar(edtName, "Something went wrong. Please try again later.");
-        }
+        showServerError(edtName, throwable);
     }
 
     @Override

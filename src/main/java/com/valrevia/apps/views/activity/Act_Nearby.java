@@ -18,18 +18,13 @@ import com.valrevia.apps.adapter.FridgeAdapter;
 import com.valrevia.apps.data.LocalDataManager;
 import com.valrevia.apps.model.api.FridgeModel;
 import com.valrevia.apps.model.api.FridgeResponse;
-import com.valrevia.apps.model.api.SimpleResponse;
 import com.valrevia.apps.presenter.FridgePresenter;
-import com.valrevia.apps.util.GsonUtil;
 import com.google.android.gms.location.LocationServices;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import retrofit.RetrofitError;
-import retrofit.mime.TypedByteArray;
 
 /**
  * Fridges and shelves near the device, nearest first. The position is found as on the fridge
@@ -133,16 +128,7 @@ public class Act_Nearby extends BaseActivity implements FridgePresenter.View {
 
     @Override
     public void showError(Throwable e) {
-        if (e instanceof RetrofitError) {
-            try {
-                String json = new String(((TypedByteArray) ((RetrofitError) e).getResponse().getBody()).getBytes());
-                showSnackbar(recyclerview, GsonUtil.getGson().fromJson(json, SimpleResponse.class).getMessage());
-            } catch (Exception ex) {
-                showSnackbar(recyclerview, "Something went wrong. Please try again later.");
-            }
-        } else {
-            showSnackbar(recyclerview, "Something went wrong. Please try again later.");
-        }
+        showServerError(recyclerview, e);
     }
 
     @Override

@@ -9,9 +9,14 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrevia.apps.R;
+import com.valrevia.apps.model.api.SimpleResponse;
+import com.valrevia.apps.util.GsonUtil;
 import com.google.android.material.snackbar.Snackbar;
 
 import id.zelory.benih.ui.BenihActivity;
+
+import retrofit.RetrofitError;
+import retrofit.mime.TypedByteArray;
 
 /**
  * Base screen that keeps at most one reference each to a progress dialog, a message dialog and a
@@ -176,6 +181,23 @@ public abstract class BaseActivity extends BenihActivity {
   public void showSnackbar(View view, String message) {
     Snackbar.make(view, message, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT)
         .show();
+  }
+
+  /**
+   * Shows the message of a failed call's JSON reply, or a generic text when there is no reply or
+   * it does not parse.
+   */
+  public void showServerError(View view, Throwable e) {
+    if (e instanceof RetrofitError) {
+      try {
+        String json = new String(((TypedByteArray) ((RetrofitError) e).getResponse().getBody()).getBytes());
+        showSnackbar(view, GsonUtil.getGson().fromJson(json, SimpleResponse.class).getMessage());
+        return;
+      } catch (Exception ignored) {
+        // falls through to the generic text
+      }
+    }
+    showSnackbar(view, "Something went wrong. Please try again later.");
   }
 
   public interface Onclick {
