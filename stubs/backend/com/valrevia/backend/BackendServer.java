@@ -1119,15 +1119,7 @@ public class BackendServer {
     // JSON shapes
 
     private JsonObject customerJson(Account a) {
-        JsonObject j = new JsonObject();
-        j.addProperty("id", a.id);
-        j.addProperty("email", a.email);
-        j.addProperty("fullname", a.fullname);
-        j.addProperty("gender", a.gender);
-        j.addProperty("dateOfBirth", a.dateOfBirth);
-        j.addProperty("address", a.address);
-        j.addProperty("mobileNo", a.mobileNo);
-        j.addProperty("profileImageUrl", a.profileImageUrl);
+        JsonObject j = accountJson(a);
         j.addProperty("reloadAmount", money(a.reloadCents));
         j.addProperty("enableAutoReloadAmount", a.autoReload);
         j.addProperty("creditBalance", money(a.balanceCents));
@@ -1138,13 +1130,22 @@ public class BackendServer {
         j.addProperty("creditCardBrand", a.cardBrand);
         j.addProperty("creditCardExpiry", a.cardExpiry);
         j.addProperty("topUpPlanDescription", a.planDescription);
-        j.addProperty("createdAt", a.createdAt);
-        j.addProperty("updatedAt", a.updatedAt);
-        j.add("deletedAt", JsonNull.INSTANCE);
         return j;
     }
 
     private JsonObject userJson(Account a) {
+        JsonObject j = accountJson(a);
+        j.addProperty("reloadAmount", 0.0);
+        j.addProperty("enableAutoReloadAmount", false);
+        j.addProperty("creditBalance", 0.0);
+        j.addProperty("isAccountVerified", true);
+        j.add("verificationCode", JsonNull.INSTANCE);
+        j.add("stripeToken", JsonNull.INSTANCE);
+        return j;
+    }
+
+    /** The fields that a customer and a staff user share. */
+    private static JsonObject accountJson(Account a) {
         JsonObject j = new JsonObject();
         j.addProperty("id", a.id);
         j.addProperty("email", a.email);
@@ -1154,12 +1155,6 @@ public class BackendServer {
         j.addProperty("address", a.address);
         j.addProperty("mobileNo", a.mobileNo);
         j.addProperty("profileImageUrl", a.profileImageUrl);
-        j.addProperty("reloadAmount", 0.0);
-        j.addProperty("enableAutoReloadAmount", false);
-        j.addProperty("creditBalance", 0.0);
-        j.addProperty("isAccountVerified", true);
-        j.add("verificationCode", JsonNull.INSTANCE);
-        j.add("stripeToken", JsonNull.INSTANCE);
         j.addProperty("createdAt", a.createdAt);
         j.addProperty("updatedAt", a.updatedAt);
         j.add("deletedAt", JsonNull.INSTANCE);
