@@ -79,6 +79,20 @@ public abstract class AppTest {
         return launch(type, shadowOf(from).getNextStartedActivity());
     }
 
+    /** A user's tap, with the main looper run after it. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     protected static String snackbarText(Activity activity) {
         View view = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
         return view == null ? null : ((TextView) view).getText().toString();

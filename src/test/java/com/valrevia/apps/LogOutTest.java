@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -30,11 +28,6 @@ import retrofit.RetrofitError;
 
 /** Jobs that end the session: delete account, log out, expired session. */
 public class LogOutTest extends AppTest {
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits for logOut's sign-in screen: a new task that replaces every screen, with no session. */
     private static void waitForSignInAsNewTask() {
         Application app = RuntimeEnvironment.getApplication();

@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -38,11 +37,6 @@ public class ProfileTest extends AppTest {
     private static final int PROFILE = 3;
     private static final int SUPPORT = 4;
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Act_Main after sign-in, on the given page as a tab tap would select it. */
     private static Act_Main main(String email, String password, int page) {
         signIn(email, password);
@@ -61,10 +55,6 @@ public class ProfileTest extends AppTest {
             if (type.isInstance(f)) return f.getView();
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     @Test

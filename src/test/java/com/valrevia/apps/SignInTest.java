@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.gms.iid.InstanceID;
@@ -25,11 +23,6 @@ import org.robolectric.Robolectric;
 
 /** Jobs on the sign-in form: sign in, unverified account, push registration, password reset. */
 public class SignInTest extends AppTest {
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Act_Login submit(String email, String password) {
         Act_Login login = launch(Act_Login.class, null);
         ((EditText) login.findViewById(R.id.edtEmail)).setText(email);

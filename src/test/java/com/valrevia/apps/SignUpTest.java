@@ -3,8 +3,6 @@ package com.valrevia.apps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -20,11 +18,6 @@ import org.junit.Test;
 
 /** Jobs on the sign-up panel: sign up with verification, terms of service. */
 public class SignUpTest extends AppTest {
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Act_Login login, int id, String text) {
         ((EditText) login.findViewById(id)).setText(text);
     }
