@@ -61,13 +61,7 @@ public class LocalDataManager {
      * reads it back.
      */
     public static void saveCcInfo(String ccInfo) {
-        SharedPreferences.Editor editor = prefs().edit();
-        if (ccInfo == null) {
-            editor.remove(KEY_CC_INFO);
-        } else {
-            editor.putString(KEY_CC_INFO, ccInfo);
-        }
-        editor.apply();
+        write(KEY_CC_INFO, ccInfo);
     }
 
     private static <T> T read(String key, Class<T> type) {
