@@ -1,6 +1,7 @@
 package com.valrevia.apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.valrevia.apps.data.LocalDataManager;
 import com.valrevia.apps.views.activity.Act_AddCard;
 import com.valrevia.apps.views.activity.Act_AutoReloadAmount;
 import com.valrevia.apps.views.activity.Act_Main;
@@ -94,6 +96,14 @@ public class CardTest extends AppTest {
         shadowOf(mode).clickMenuItem(R.id.action_save);
         waitFor(() -> server("alice@example.com").get("enableAutoReloadAmount").getAsBoolean());
         waitFor(() -> "Your profile is updated successfully.".equals(snackbarText(mode)));
+        // On the same screen, back to pay as you go and then auto reload again: each save is sent.
+        click(mode.findViewById(R.id.lytPayAsYouGo));
+        shadowOf(mode).clickMenuItem(R.id.action_save);
+        waitFor(() -> !LocalDataManager.getCustomer().isEnableAutoReloadAmount());
+        assertFalse(server("alice@example.com").get("enableAutoReloadAmount").getAsBoolean());
+        click(mode.findViewById(R.id.lytAutoReload));
+        shadowOf(mode).clickMenuItem(R.id.action_save);
+        waitFor(() -> LocalDataManager.getCustomer().isEnableAutoReloadAmount());
         mode.onBackPressed();
         backToProfile();
         assertEquals("Auto reload", text(profile, R.id.paymentMode));

@@ -55,8 +55,8 @@ public class CreditsTest extends AppTest {
     @Test
     public void topUpChecksTheAmountThenAddsItOnTheServerAndToTheHub() {
         Act_Credits hub = openHub("alice@example.com", "alice123");
-        String[][] refused = {{"", "Minimum top-up amount is S$10"}, {"9.99", "Minimum top-up amount is S$10"},
-                {"100.01", "Maximum top-up amount is S$100"}};
+        String[][] refused = {{".", "Minimum top-up amount is S$10"}, {"", "Minimum top-up amount is S$10"},
+                {"9.99", "Minimum top-up amount is S$10"}, {"100.01", "Maximum top-up amount is S$100"}};
         for (String[] c : refused) {
             type(hub, R.id.editTopup, c[0]);
             click(hub.findViewById(R.id.btnConfirm));
@@ -76,6 +76,9 @@ public class CreditsTest extends AppTest {
         type(hub, R.id.editTo, "+6598765432");
         click(hub.findViewById(R.id.btnTransfer));
         waitFor(() -> "Minimum transfer is S$1.00".equals(snackbarText(hub)));
+        type(hub, R.id.editAmount, ".");
+        click(hub.findViewById(R.id.btnTransfer));
+        waitFor(() -> "Invalid amount specified".equals(snackbarText(hub)));
         type(hub, R.id.editAmount, "5.50");
         type(hub, R.id.editTo, "");
         click(hub.findViewById(R.id.btnTransfer));

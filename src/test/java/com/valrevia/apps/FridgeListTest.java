@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -72,6 +73,13 @@ public class FridgeListTest extends ShopTest {
         assertEquals(101, shadowOf(main).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
                 shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+
+        // The user grants it: the fridges around the user's position are fetched and listed.
+        locatedAt(1.2840, 103.8515);
+        main.onRequestPermissionsResult(101, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("Raffles Place | 1 Raffles Place, #B1-10 | 0.00 miles", rows(list.getRecyclerView()).get(0));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.valrevia.apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,8 @@ import com.valrevia.apps.views.fragment.SKUFragment;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class FridgeTest extends ShopTest {
 
@@ -41,6 +45,23 @@ public class FridgeTest extends ShopTest {
         SuperRecyclerView drinks = (SuperRecyclerView) fragment(fridge, SKUFragment.class).getView();
         assertEquals(Arrays.asList("Cola | Qty: 8 | 1.8", "Green Tea | Qty: 6 | 2.2", "Orange Juice | Qty: 4 | 3.5",
                 "Mineral Water | Qty: 10 | 1.2", "Iced Coffee | Qty: 5 | 3.8"), rows(drinks.getRecyclerView()));
+    }
+
+    @Test
+    public void eachFridgesTabsKeepTheirOwnTypeWhenAnotherFridgeOpensAndTheFirstIsRecreated() {
+        signIn("alice@example.com", "alice123");
+        ActivityController<Act_DetailFridge> scan = Robolectric.buildActivity(Act_DetailFridge.class, withModel(fridge(5))).setup();
+        waitFor(() -> ((ViewPager) scan.get().findViewById(R.id.viewPager)).getAdapter() != null);
+        Act_DetailFridge fridge = launch(Act_DetailFridge.class, withModel(fridge(1)));
+        waitFor(() -> ((ViewPager) fridge.findViewById(R.id.viewPager)).getAdapter() != null);
+        scan.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        SuperRecyclerView drinks = (SuperRecyclerView) fragment(scan.get(), SKUFragment.class).getView();
+        waitFor(() -> drinks.getAdapter() != null);
+        assertEquals("Cola | 1.8", rows(drinks.getRecyclerView()).get(0));
+        RecyclerView other = ((SuperRecyclerView) fragment(fridge, SKUFragment.class).getView()).getRecyclerView();
+        other.getAdapter().notifyDataSetChanged();
+        assertEquals("Cola | Qty: 8 | 1.8", rows(other).get(0));
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.valrevia.apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -62,6 +65,14 @@ public class HistoryTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The user pulls the history list down. */
+    private static void pullToRefresh(Act_Main main) throws Exception {
+        SwipeRefreshLayout pull = ((SuperRecyclerView) historyPage(main).findViewById(R.id.recyclerview)).getSwipeToRefresh();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+    }
+
     @Test
     public void historyShowsDayHeadersAndRowsAndPullToRefreshReloads() throws Exception {
         signIn("alice@example.com", "alice123");
@@ -80,10 +91,7 @@ public class HistoryTest extends AppTest {
         cart.add(new SelfScanProduct(1, "Cola", 1, 1.8, "", "add"));
         InventoryService.pluck().getApi().selfScanPay(new SelfScanPayRequest("", 1, cart),
                 LocalDataManager.getToken().getToken()).toBlocking().first();
-        SwipeRefreshLayout pull = ((SuperRecyclerView) historyPage(main).findViewById(R.id.recyclerview)).getSwipeToRefresh();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        pullToRefresh(main);
         waitFor(() -> list.getAdapter().getItemCount() == 7);
         assertEquals("Transaction ID: 1004", text(row(list, 1), R.id.txtTime));
     }
@@ -100,6 +108,25 @@ public class HistoryTest extends AppTest {
         assertEquals(View.VISIBLE, email.getVisibility());
         click(email);
         waitFor(() -> "Receipts sent to alice@example.com".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aTickStaysWithItsTransactionWhenTheRowIsRecycledAndARefreshClearsTheTicks() throws Exception {
+        signIn("alice@example.com", "alice123");
+        Act_Main main = launch(Act_Main.class, null);
+        RecyclerView list = openHistory(main);
+        click(row(list, 1).findViewById(R.id.history_checkbox));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        CheckBox tick = holder.itemView.findViewById(R.id.history_checkbox);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, 2);
+        assertFalse(tick.isChecked());
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, 1);
+        assertTrue(tick.isChecked());
+
+        RecyclerView.Adapter<?> ticked = list.getAdapter();
+        pullToRefresh(main);
+        waitFor(() -> list.getAdapter() != ticked);
+        assertEquals(View.GONE, main.findViewById(R.id.btnEmail).getVisibility());
     }
 
     @Test

@@ -58,6 +58,13 @@ public class LogOutTest extends AppTest {
 
     @Test
     public void deleteAccountNeedsTheTermsTicked_thenDeletesItAndOpensSignIn() {
+        // A staff user has no balance to check: the request goes out and the server's answer shows.
+        signIn("staff@example.com", "staff123");
+        Act_DeleteAccountForm staff = launch(Act_DeleteAccountForm.class, null);
+        click(staff.findViewById(R.id.cbDeleteAccount));
+        click(staff.findViewById(R.id.btnDeleteAccount));
+        waitFor(() -> "Staff accounts cannot be deleted from the app.".equals(snackbarText(staff)));
+
         signIn("bob@example.com", "bob123");
         Act_DeleteAccountForm form = launch(Act_DeleteAccountForm.class, null);
         click(form.findViewById(R.id.btnDeleteAccount));

@@ -13,6 +13,7 @@ import com.valrevia.apps.views.activity.Act_AddCard;
 import com.valrevia.apps.views.activity.Act_DetailFridge;
 import com.valrevia.apps.views.activity.Act_FoodQRScanner;
 import com.valrevia.apps.views.activity.Act_Main;
+import com.valrevia.apps.views.activity.Act_Scanner;
 import com.valrevia.apps.views.fragment.Frag_Scanner;
 
 import java.util.Arrays;
@@ -41,6 +42,21 @@ public class ScanTest extends ShopTest {
 
         tap(fragment(main, Frag_Scanner.class).getView().findViewById(R.id.btnScan));
         scanWith(main, "https://app.example/api/v1/fridge/1/door/open");
+        assertEquals("Raffles Place", next(main, Act_DetailFridge.class).getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void aShelfCodeWithoutANumberShowsAMessageAndADoorReplyAfterThePageIsGoneStillOpensTheFridge() throws Exception {
+        Act_Main main = tapScan("alice@example.com", "alice123");
+        scanWith(main, "https://app.example/api/v1/fridge/abc/pay");
+        assertEquals("Something went wrong. Please try again later.", snackbarText(main));
+
+        // The scanner page's views are unbound while the door request runs.
+        tap(fragment(main, Frag_Scanner.class).getView().findViewById(R.id.btnScan));
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null && Act_Scanner.class.getName()
+                .equals(shadowOf(main).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
+        main.getSupportFragmentManager().beginTransaction().detach(fragment(main, Frag_Scanner.class)).commitNow();
+        scanWith(main, "fridge/1/door/open");
         assertEquals("Raffles Place", next(main, Act_DetailFridge.class).getSupportActionBar().getTitle());
     }
 

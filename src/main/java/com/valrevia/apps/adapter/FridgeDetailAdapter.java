@@ -20,10 +20,9 @@ import java.util.List;
 public class FridgeDetailAdapter extends BenihRecyclerAdapter<ProductModel,
         FridgeDetailAdapter.MenuHolder> {
     /**
-     * The field is static, so every instance reads the type given to the most recently built
-     * adapter.
+     * Each adapter keeps the type it was built with.
      */
-    private static String FridgeType = "Fridge";
+    private String FridgeType = "Fridge";
 
     public FridgeDetailAdapter(Context context, List<ProductModel> list, String type) {
         super(context, list);

@@ -21,7 +21,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
 
 /**
@@ -35,7 +37,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     private OnItemClick onItemClick;
     private List<ModelHistory> mValues = new ArrayList<>();
     private OnCheckBoxClick onCheckBoxClick;
-
+    /** IDs of the ticked rows, so a recycled row shows its own transaction's tick. */
+    private Set<Integer> checkedIds = new HashSet<>();
 
     public HistoryAdapter(Context c, List<ModelHistory> list, OnCheckBoxClick onCheckBoxClick, OnItemClick onItemClick) {
         setList(list);
@@ -88,11 +91,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 holder_content.txtDesc.setText(model.getTransactionItemModel().getTotalItems() + " items: " + trimWord(model.getTransactionItemModel().getItemSummary()));
                 holder_content.txtPoint.setText("Total spent: " + String.format("%.2f",model.getTransactionItemModel().getAmount()));
                 holder_content.txtTime.setText("Transaction ID: " + model.getTransactionItemModel().getTransactionId());
-                // Replaces any listener from an earlier bind of this holder. The checked state is
-                // read when clicked and is never set from the model here.
+                // Replaces any listener from an earlier bind of this holder. The tick is set from
+                // checkedIds, which each click updates.
+                holder_content.checkBox.setChecked(checkedIds.contains(model.getTransactionItemModel().getTransactionId()));
                 holder_content.checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (holder_content.checkBox.isChecked()) checkedIds.add(model.getTransactionItemModel().getTransactionId());
+                        else checkedIds.remove(model.getTransactionItemModel().getTransactionId());
                         onCheckBoxClick.onClick(model.getTransactionItemModel().getTransactionId(), holder_content.checkBox.isChecked());
 
                     }
@@ -218,11 +224,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     }
 
     /**
-     * Copies the entries, so later changes to the caller's list never reach the adapter. A null
-     * list throws.
+     * Copies the entries, so later changes to the caller's list never reach the adapter. The copy
+     * is taken before clearing, so the adapter's own list may be passed back. A null list throws.
      */
     private void setList(List<ModelHistory> list) {
+        List<ModelHistory> entries = new ArrayList<>(list);
         this.mValues.clear();
-        this.mValues.addAll(list);
+        this.mValues.addAll(entries);
     }
 }

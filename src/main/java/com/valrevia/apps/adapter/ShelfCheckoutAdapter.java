@@ -116,14 +116,18 @@ public class ShelfCheckoutAdapter extends BenihRecyclerAdapter<ProductModel, She
                 }
             });
 
-            // Only a non-zero model quantity sets the count and shows the counter. A zero quantity
-            // leaves the row's current text and visibility as they are.
+            // A non-zero model quantity sets the count and shows the counter. A zero quantity
+            // resets a recycled row to 0 and shows the add-to-cart button.
             if (model.getQty() != 0) {
 
                 txtQuantity.setText("" + String.valueOf(model.getQty()));
                 llPlusMinus.setVisibility(View.VISIBLE);
                 txtAddToCart.setVisibility(View.GONE);
 
+            } else {
+                txtQuantity.setText("0");
+                llPlusMinus.setVisibility(View.GONE);
+                txtAddToCart.setVisibility(View.VISIBLE);
             }
 
             txtAddToCart.setOnClickListener(new View.OnClickListener() {

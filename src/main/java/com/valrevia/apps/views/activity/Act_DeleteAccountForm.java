@@ -94,14 +94,15 @@ public class Act_DeleteAccountForm extends BaseActivity implements UserPresenter
     }
 
     /**
-     * Deletion is refused while the credit balance is below zero; a balance of exactly 0 goes on
-     * to the request. The method returns early only when neither a customer nor a user is stored.
+     * Deletion is refused while a customer's credit balance is below zero; a balance of exactly 0
+     * goes on to the request, and so does a user, who has no balance. The method returns early
+     * only when neither a customer nor a user is stored.
      */
     public void deleteAccount() {
         if (LocalDataManager.getCustomer() == null && LocalDataManager.getUser() == null)
             return;
 
-        if (LocalDataManager.getCustomer().getCreditBalance() < 0) {
+        if (LocalDataManager.getCustomer() != null && LocalDataManager.getCustomer().getCreditBalance() < 0) {
             showSnackbar(btnDeleteAccount, "Cannot delete because still have negative balance");
         } else {
             userPresenter.doDeleteWithoutPass();

@@ -248,7 +248,8 @@ public class Act_PaymentMode extends BaseActivity implements UserPresenter.View,
 
     public void saveData() {
         // An unchanged selection just closes the screen. After a successful update,
-        // onSuccess(CustomerResponse) caches the returned customer and the screen stays open.
+        // onSuccess(CustomerResponse) keeps the returned customer, so the next save compares with
+        // it, and the screen stays open.
         if (this.autoReload != customer.isEnableAutoReloadAmount()) {
             userPresenter.enableAutoReloadAmount(this.autoReload);
         } else {
@@ -260,6 +261,7 @@ public class Act_PaymentMode extends BaseActivity implements UserPresenter.View,
     public void onSuccess(CustomerResponse customerResponse) {
         showSnackbar(findViewById(android.R.id.content), "Your profile is updated successfully.");
         LocalDataManager.saveCustomer(customerResponse.getData().getCustomer());
+        customer = customerResponse.getData().getCustomer();
     }
 
     @Override

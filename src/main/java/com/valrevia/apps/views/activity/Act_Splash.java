@@ -23,12 +23,13 @@ public class Act_Splash extends BaseActivity {
     }
 
     private void beginRedirect() {
-        // Waits 3000 ms off the main thread, then opens login and closes the splash. Any exception
-        // silently skips the redirect.
+        // Waits 3000 ms off the main thread, then opens login and closes the splash, unless the
+        // user has left it meanwhile. Any exception silently skips the redirect.
         new Thread() {
             public void run() {
                 try {
                     sleep(3000);
+                    if (isFinishing()) return;
                     Intent i = new Intent(Act_Splash.this, Act_Login.class);
                     startActivity(i);
                     finish();

@@ -152,15 +152,15 @@ public class Act_VerificationAccount extends BaseActivity implements Verificatio
     @OnClick({R.id.txtSendAgain, R.id.btnSubmitVerificationCode, R.id.txtVerifyThroughEmail})
     public void onClick(View view) {
         switch (view.getId()) {
-            // Both links resend through the configured method. The "verify through email" link
-            // does not force email here.
+            // "Send again" resends through the configured method; "verify through email" always
+            // sends by email.
             case R.id.txtSendAgain:
                 showProgress("Resend Verification code");
                 sendVerificationDefault();
                 break;
             case R.id.txtVerifyThroughEmail:
                 showProgress("Resend Verification code");
-                sendVerificationDefault();
+                verificationPresenter.resendVerificationCode(email, mobileNo, "email");
                 break;
             case R.id.btnSubmitVerificationCode:
                 showProgress("Verify your account");

@@ -33,7 +33,7 @@ public class WebviewActivity extends BaseActivity {
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
         view.loadUrl(url);
-        return false;
+        return true;
       }
     });
     webView.setWebChromeClient(new WebChromeClient());

@@ -40,7 +40,7 @@ public class MyTextInputLayout extends TextInputLayout {
     }
 
     public boolean isFilled() {
-        return getEditText().getText().toString().isEmpty();
+        return !getEditText().getText().toString().isEmpty();
     }
 
 

@@ -302,11 +302,12 @@ public class Frag_Fridges extends BaseFragment implements FridgePresenter.View {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Any result that includes a fine-location grant rebuilds the list with the current data
-        // and position.
+        // and position, or runs the whole lookup and fetch when nothing was fetched yet.
         if (permissions.length > 0) {
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    setupAdapter(data);
+                    if (data == null) initData();
+                    else setupAdapter(data);
                 }
             }
         }

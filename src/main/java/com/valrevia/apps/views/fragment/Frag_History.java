@@ -133,7 +133,9 @@ public class Frag_History extends BaseFragment implements TransactionPresenter.V
             recyclerview.setRefreshing(true);
             transactionPresenter.transaction();
         });
-        recyclerview.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        // Added once: a refresh calls this method again on the same list view.
+        if (recyclerview.getRecyclerView().getItemDecorationCount() == 0)
+            recyclerview.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
     }
 
     @Override
@@ -155,6 +157,9 @@ public class Frag_History extends BaseFragment implements TransactionPresenter.V
 
         // Flattens the list into one HEADER row per transaction, carrying its date, followed by
         // one CONTENT row per item. For example, two transactions with 3 and 1 items give 6 rows.
+        // The new rows start unticked, so the ticked IDs and the email button start over too.
+        transactionIDs.clear();
+        btnEmail.setVisibility(View.GONE);
         List<ModelHistory> value = new ArrayList<>();
         for (TransactionModel model : list) {
             value.add(new ModelHistory(ModelHistory.Type.HEADER, model.getTransactionDate()));

@@ -335,11 +335,11 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, Ca
             txtAmount.setText(currency + model.getReloadAmount());
         }
 
-        // An empty or null hash leaves the card display unchanged.
+        // An empty or null hash, or unbound views, leave the card display unchanged.
         String creditCardHash = model.getCreditCardHash();
         if (creditCardHash != null)
         {
-            if (!creditCardHash.equals("")) displayCardData(creditCardHash, model.getCreditCardBrand());
+            if (!creditCardHash.equals("") && txtCC != null) displayCardData(creditCardHash, model.getCreditCardBrand());
         }
     }
 

@@ -113,8 +113,14 @@ public class Frag_Scanner extends BaseFragment implements ScanPresenter.View, Ca
 
             if (code.startsWith("fridge") && code.endsWith("pay")) {
                 // "fridge/1/pay" yields 1. A non-numeric middle segment such as "fridge/abc/pay"
-                // makes Integer.valueOf throw NumberFormatException.
-                int ID_shelf = Integer.valueOf(code.replaceFirst("fridge/", "").replaceFirst("/pay", ""));
+                // gets the generic message and opens nothing.
+                int ID_shelf;
+                try {
+                    ID_shelf = Integer.valueOf(code.replaceFirst("fridge/", "").replaceFirst("/pay", ""));
+                } catch (NumberFormatException e) {
+                    showSnackbar(btnScan, "Something went wrong. Please try again later.");
+                    return;
+                }
                 Intent detail = new Intent(getActivity(), Act_DetailShelf.class);
                 detail.putExtra("EXTRA_SHELF_ID", ID_shelf);
                 detail.putExtra("EXTRA_LAUNCH_FROM_SCANNER", true);
@@ -136,7 +142,9 @@ public class Frag_Scanner extends BaseFragment implements ScanPresenter.View, Ca
      */
     @Override
     public void onSuccess(OpenDoorResponse response) {
-        txtResult.setText(response.getData().getMessage());
+        // txtResult is null once the view has been unbound.
+        if (txtResult != null)
+            txtResult.setText(response.getData().getMessage());
         showSnackbar(btnScan, response.getData().getMessage());
         reset();
 
@@ -168,7 +176,8 @@ public class Frag_Scanner extends BaseFragment implements ScanPresenter.View, Ca
                 String json = new String(byteArray.getBytes());
                 SimpleResponse response1 = GsonUtil.getGson().fromJson(json, SimpleResponse.class);
                 showSnackbar(btnScan, response1.getMessage());
-                txtResult.setText(response1.getMessage());
+                if (txtResult != null)
+                    txtResult.setText(response1.getMessage());
             } catch (Exception ex) {
                 showSnackbar(btnScan, "Something went wrong. Please try again later.");
             }

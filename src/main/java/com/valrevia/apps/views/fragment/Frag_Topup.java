@@ -138,7 +138,14 @@ public class Frag_Topup extends BaseFragment implements CantaloupePresenter.View
         String msgMin = "Minimum top-up amount is "+currencyCode+"10";
 
         if(editTopup.getText() != null && !editTopup.getText().toString().isEmpty()) {
-            double topUp = Double.parseDouble(editTopup.getText().toString());
+            double topUp;
+            try {
+                topUp = Double.parseDouble(editTopup.getText().toString());
+            } catch (NumberFormatException e) {
+                // Text that is not a number, such as a lone ".", counts as no amount.
+                showSnackbar(btnConfirm, msgMin);
+                return;
+            }
             //get Customer
             customer = LocalDataManager.getCustomer();
             if(customer != null){

@@ -67,8 +67,15 @@ public class Frag_Transfer extends BaseFragment implements UserPresenter.View {
 		String strAmount = "";
 		if (editAmount.getText() != null)
 			strAmount = editAmount.getText().toString();
-		// An empty field counts as 0, so it gets the minimum-amount message.
-		double amount = strAmount.isEmpty() ? 0 : Double.parseDouble(strAmount);
+		// An empty field counts as 0, so it gets the minimum-amount message. Text that is not a
+		// number, such as a lone ".", is an invalid amount.
+		double amount;
+		try {
+			amount = strAmount.isEmpty() ? 0 : Double.parseDouble(strAmount);
+		} catch (NumberFormatException e) {
+			showSnackbar(btnTransfer, "Invalid amount specified");
+			return;
+		}
 
         if(amount < 1){
             String currencyCode = getResources().getString(R.string.currency_symbol);

@@ -22,9 +22,10 @@ import java.util.ArrayList;
 public class SKUFragment extends BaseFragment {
 
     public static final String EXTRA_PRODUCT_LIST = "EXTRA_PRODUCT_LIST";
+    public static final String EXTRA_FRIDGE_TYPE = "EXTRA_FRIDGE_TYPE";
     /**
-     * Static, so every instance uses the type from the most recent newInstance call, and it is not
-     * kept in the arguments.
+     * The type used when the arguments carry none. Each instance keeps its own type in its
+     * arguments, so it survives recreation.
      */
     private static String FridgeType = "Fridge";
 
@@ -33,7 +34,7 @@ public class SKUFragment extends BaseFragment {
     public static SKUFragment newInstance(ArrayList<ProductModel> products, String type) {
         Bundle args = new Bundle();
         args.putParcelableArrayList(EXTRA_PRODUCT_LIST, products);
-        FridgeType = type;
+        args.putString(EXTRA_FRIDGE_TYPE, type);
         SKUFragment fragment = new SKUFragment();
         fragment.setArguments(args);
         return fragment;
@@ -49,7 +50,7 @@ public class SKUFragment extends BaseFragment {
         // With no arguments nothing is bound and the list stays empty.
         if (getArguments() != null) {
             ArrayList<ProductModel> models = getArguments().getParcelableArrayList(EXTRA_PRODUCT_LIST);
-            adapter = new FridgeDetailAdapter(getActivity(), models, FridgeType);
+            adapter = new FridgeDetailAdapter(getActivity(), models, getArguments().getString(EXTRA_FRIDGE_TYPE, FridgeType));
             recyclerview.setLayoutManager(new LinearLayoutManager(recyclerview.getContext()));
             recyclerview.setAdapter(adapter);
             recyclerview.setRefreshingColorResources(
