@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.valrevia.apps.model.SelfScanProduct;
 import com.valrevia.apps.views.activity.Act_AddCard;
 import com.valrevia.apps.views.activity.Act_DetailFridge;
 import com.valrevia.apps.views.activity.Act_FoodQRScanner;
@@ -83,5 +86,18 @@ public class ScanTest extends ShopTest {
         tap(scanner.findViewById(R.id.btnPay));
         waitFor(scanner::isFinishing);
         assertEquals(35.0, backend.customer("alice@example.com").get("creditBalance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void scannedProductsComeBackWholeFromAParcel() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedArray(new SelfScanProduct[] {new SelfScanProduct(6, "Potato Chips", 2, 2.0, "chips.png", "add"),
+                new SelfScanProduct(10, "Chicken Rice", -1, 6.5, "rice.png", "remove")}, 0);
+        parcel.setDataPosition(0);
+        Parcelable[] back = parcel.createTypedArray(SelfScanProduct.CREATOR);
+        assertEquals(2, back.length);
+        SelfScanProduct rice = (SelfScanProduct) back[1];
+        assertEquals("Chicken Rice x -1 at 6.5 remove", rice.getProductName() + " x " + rice.getQty()
+                + " at " + rice.getProductPrice() + " " + rice.getState());
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.valrevia.apps.api.CantaloupeService;
 import com.valrevia.apps.data.LocalDataManager;
+import com.valrevia.apps.model.OpenProduct;
 import com.valrevia.apps.model.api.ProductModel;
 import com.valrevia.apps.views.activity.Act_AddCard;
 import com.valrevia.apps.views.activity.Act_DetailShelf;
@@ -143,5 +146,15 @@ public class ShelfTest extends ShopTest {
     /** The list of the shelf's i-th tab. */
     private static SuperRecyclerView tab(Act_DetailShelf shelf, int i) {
         return fragment(shelf, SKUShelfFragment.class, i).getView().findViewById(R.id.recyclerview);
+    }
+
+    @Test
+    public void cartLinesComeBackWholeFromAParcel() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedArray(new OpenProduct[] {new OpenProduct(1, 1), new OpenProduct(3, 2)}, 0);
+        parcel.setDataPosition(0);
+        Parcelable[] back = parcel.createTypedArray(OpenProduct.CREATOR);
+        assertEquals(2, back.length);
+        assertEquals("{\"productId\":3,\"qty\":2}", ((OpenProduct) back[1]).toJsonString());
     }
 }

@@ -1,20 +1,26 @@
 package com.valrevia.apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.widget.EditText;
 
 import com.google.android.gms.iid.InstanceID;
 import com.valrevia.apps.api.UserService;
 import com.valrevia.apps.data.LocalDataManager;
 import com.valrevia.apps.gcm.GcmIntentService;
+import com.valrevia.apps.model.api.LoginResponse;
 import com.valrevia.apps.views.activity.Act_Login;
 import com.valrevia.apps.views.activity.Act_Main;
 import com.valrevia.apps.views.activity.Act_ResetPassword;
 import com.valrevia.apps.views.activity.Act_VerificationAccount;
+
+import java.util.ArrayList;
 
 import me.philio.pinentry.PinEntryView;
 
@@ -86,5 +92,27 @@ public class SignInTest extends AppTest {
         email.setText("nobody@example.com");
         click(reset.findViewById(R.id.btnReset));
         waitFor(() -> "No account found for nobody@example.com.".equals(snackbarText(reset)));
+    }
+
+    @Test
+    public void aCustomersAndAStaffUsersSignInReplyPassThroughIntents() {
+        ArrayList<Parcelable> passed = new ArrayList<>();
+        for (String[] account : new String[][] {{"alice@example.com", "alice123"}, {"staff@example.com", "staff123"}}) {
+            LoginResponse login = UserService.pluck().getApi()
+                    .doLogin(account[0], account[1], "web", ":)", "password").toBlocking().first();
+            for (int i = 0; i < 12; i++) {
+                Parcel parcel = Parcel.obtain();
+                new Intent().putExtra("login", login).writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                login = Intent.CREATOR.createFromParcel(parcel).getParcelableExtra("login");
+                passed.add(login.getData());
+                passed.add(login.getData().getCustomer());
+                passed.add(login.getData().getUser());
+            }
+            LoginResponse.Data data = login.getData();
+            assertEquals(account[0], data.getCustomer() != null ? data.getCustomer().getEmail() : data.getUser().getEmail());
+        }
+        // An Intent whose extras claim file descriptors is refused when an activity is started.
+        assertFalse(new Intent().putParcelableArrayListExtra("passed", passed).hasFileDescriptors());
     }
 }

@@ -37,14 +37,14 @@ public class OpenProduct implements Parcelable {
 
     public String toJsonString() {
 
-        return GsonUtil.getGson().toJson(this, Parcelable.class);
+        return GsonUtil.getGson().toJson(this, OpenProduct.class);
     }
 
     public static Parcelable fromJsonString(String json) {
 
         try {
 
-            return GsonUtil.getGson().fromJson(json, Parcelable.class);
+            return GsonUtil.getGson().fromJson(json, OpenProduct.class);
 
         } catch (JsonSyntaxException exc) {
 
@@ -67,7 +67,7 @@ public class OpenProduct implements Parcelable {
         }
 
         public Parcelable[] newArray(int size) {
-            return new Parcelable[0];
+            return new OpenProduct[size];
         }
     };
 }

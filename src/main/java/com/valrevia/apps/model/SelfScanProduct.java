@@ -61,14 +61,14 @@ public class SelfScanProduct implements Parcelable {
 
     public String toJsonString() {
 
-        return GsonUtil.getGson().toJson(this, Parcelable.class);
+        return GsonUtil.getGson().toJson(this, SelfScanProduct.class);
     }
 
     public static Parcelable fromJsonString(String json) {
 
         try {
 
-            return GsonUtil.getGson().fromJson(json, Parcelable.class);
+            return GsonUtil.getGson().fromJson(json, SelfScanProduct.class);
 
         } catch (JsonSyntaxException exc) {
 
@@ -92,7 +92,7 @@ public class SelfScanProduct implements Parcelable {
 
         @Override
         public Parcelable[] newArray(int size) {
-            return new Parcelable[0];
+            return new SelfScanProduct[size];
         }
     };
 

@@ -80,7 +80,7 @@ public class CustomerModel implements Parcelable {
     @Override
     public int describeContents() {
 
-        return this.hashCode();
+        return 0;
     }
 
     @Override

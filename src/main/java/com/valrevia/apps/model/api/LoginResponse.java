@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public class LoginResponse extends BaseResponse implements Parcelable {
 
-    public class Data implements Parcelable {
+    public static class Data implements Parcelable {
 
         private CustomerModel customer;
         private String message;
@@ -34,7 +34,7 @@ public class LoginResponse extends BaseResponse implements Parcelable {
         @Override
         public int describeContents() {
 
-            return this.hashCode();
+            return 0;
         }
 
         @Override
@@ -58,7 +58,7 @@ public class LoginResponse extends BaseResponse implements Parcelable {
             this.user = in.readParcelable(UserModel.class.getClassLoader());
         }
 
-        public final Creator<Data> CREATOR = new Creator<Data>() {
+        public static final Creator<Data> CREATOR = new Creator<Data>() {
             @Override
             public Data createFromParcel(Parcel in) {
                 return new Data(in);
