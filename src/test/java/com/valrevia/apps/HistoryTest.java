@@ -1,6 +1,7 @@
 package com.valrevia.apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,9 @@ import com.valrevia.apps.data.LocalDataManager;
 import com.valrevia.apps.model.SelfScanPayRequest;
 import com.valrevia.apps.model.SelfScanProduct;
 import com.valrevia.apps.model.api.ProductModel;
+import com.valrevia.apps.model.api.TransactionModel;
+import com.valrevia.apps.model.api.TransactionResponse;
+import com.valrevia.apps.util.GsonUtil;
 import com.valrevia.apps.views.activity.Act_DetailFood;
 import com.valrevia.apps.views.activity.Act_Main;
 import com.valrevia.apps.views.activity.Act_TransactionDetail;
@@ -26,6 +30,8 @@ import com.valrevia.apps.views.fragment.Frag_History;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Before;
@@ -141,5 +147,23 @@ public class HistoryTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("support@store.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Transaction ID: 1002, Location: Tanjong Pagar", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void recordsWithoutDateOrTimeStillListAndPassThroughAnIntent() {
+        signIn("alice@example.com", "alice123");
+        Act_Main main = launch(Act_Main.class, null);
+        RecyclerView list = openHistory(main);
+        String records = String.join(",", Collections.nCopies(24, "{\"transactionItems\": []}"));
+        TransactionResponse reply = GsonUtil.getGson()
+                .fromJson("{\"data\": {\"transaction\": [" + records + "]}}", TransactionResponse.class);
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof Frag_History) ((Frag_History) page).onSuccessTransaction(reply);
+        }
+        assertEquals(24, list.getAdapter().getItemCount());
+        List<TransactionModel> sorted = reply.getData().getTransaction();
+        assertEquals(0, sorted.get(0).compareTo(sorted.get(1)));
+        // An Intent whose extras claim file descriptors is refused when an activity is started.
+        assertFalse(new Intent().putParcelableArrayListExtra("records", new ArrayList<>(sorted)).hasFileDescriptors());
     }
 }

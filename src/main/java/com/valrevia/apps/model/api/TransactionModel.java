@@ -39,7 +39,7 @@ public class TransactionModel implements Parcelable, Comparable<TransactionModel
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
@@ -69,15 +69,15 @@ public class TransactionModel implements Parcelable, Comparable<TransactionModel
         try {
 
             // SimpleDateFormat parses from the start of the string, so a full timestamp string
-            // also yields its date part here. If parsing fails, the raw string is returned
-            // unchanged.
+            // also yields its date part here. If parsing fails or there is no date, the raw value
+            // is returned unchanged.
             Date date = df.parse(transactionDate);
             df.applyPattern("dd MMM yyyy");
             String formatted = df.format(date);
             // restore the input pattern so later calls can parse again
             df.applyPattern("yyyy-MM-dd");
             return formatted;
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         return transactionDate;
@@ -119,8 +119,7 @@ public class TransactionModel implements Parcelable, Comparable<TransactionModel
     @Override
     public int compareTo(TransactionModel compareItem) {
         long compareQuantity = ((TransactionModel) compareItem).getTimestamp();
-        // Never returns 0, so two transactions never compare as equal.
-        return timestamp > compareQuantity ? -1 : 1;
+        return Long.compare(compareQuantity, timestamp);
     }
 
     public long getTimestamp() {
