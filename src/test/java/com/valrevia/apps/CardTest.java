@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.valrevia.apps.helper.creditCard.CreditCardUtility;
+import com.valrevia.apps.presenter.CantaloupePresenter;
 import com.valrevia.apps.views.activity.Act_AddCard;
 import com.valrevia.apps.views.activity.Act_AutoReloadAmount;
 import com.valrevia.apps.views.activity.Act_Main;
@@ -70,6 +72,19 @@ public class CardTest extends AppTest {
         assertEquals("12/30", server("bob@example.com").get("creditCardExpiry").getAsString());
         backToProfile();
         assertEquals("Visa   •••• •••• •••• 4242", text(profile, R.id.txtCC));
+    }
+
+    @Test
+    public void aNumberAsTheFieldGroupsItIsValidAndAGivenCardHashIsStored() {
+        Act_Main profile = openProfile("bob@example.com", "bob123");
+        click(profile.findViewById(R.id.btnAddCard));
+        Act_AddCard add = next(profile, Act_AddCard.class);
+        EditText number = add.findViewById(R.id.editCardNumber);
+        number.setText("4242424242424242");
+        assertTrue(CreditCardUtility.IsValidNumber(number.getText().toString()));
+
+        new CantaloupePresenter(add).updateCreditCardHashNoloading("4242");
+        waitFor(() -> "4242".equals(server("bob@example.com").get("creditCardHash").getAsString()));
     }
 
     @Test

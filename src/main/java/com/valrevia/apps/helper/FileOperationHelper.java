@@ -17,10 +17,12 @@ public class FileOperationHelper {
     private static String path;
 
     /**
-     * Each call builds a new timestamped file name and records its path for getPathImage.
+     * Each call builds a new timestamped file name and records its path for getPathImage. Returns
+     * null when the picture folder does not exist and cannot be made.
      */
     public static Uri getOutputMediaFileUri(){
-        return Uri.fromFile(getOutputMediaFile());
+        File mediaFile = getOutputMediaFile();
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     /**

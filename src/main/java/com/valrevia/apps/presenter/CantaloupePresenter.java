@@ -153,7 +153,7 @@ public class CantaloupePresenter extends BenihPresenter<CantaloupePresenter.View
         UserService
                 .pluck()
                 .getApi()
-                .updateCreditCardHash(tokenModel.getToken(), "")
+                .updateCreditCardHash(tokenModel.getToken(), creditCardHash)
                 .compose(BenihScheduler.pluck().applySchedulers(BenihScheduler.Type.IO))
                 .subscribe(customerResponse -> {
                     view.onSuccessUpdateUser(customerResponse);

@@ -94,7 +94,7 @@ public class StripePresenter extends BenihPresenter<StripePresenter.View> {
         if (tokenModel == null) {
             tokenModel = LocalDataManager.getToken();
         }
-        UserService.pluck().getApi().updateCreditCardHash(tokenModel.getToken(), "")
+        UserService.pluck().getApi().updateCreditCardHash(tokenModel.getToken(), hash)
                 .compose(BenihScheduler.<CustomerResponse>pluck().applySchedulers(BenihScheduler.Type.IO))
                 .subscribe(response -> {
                     view.onSuccessUpdateUser(response);

@@ -39,8 +39,7 @@ public class CreditCardUtility {
                 check3.equals("301") ||
                 check3.equals("302") ||
                 check3.equals("303") ||
-                check3.equals("304") ||
-                check3.equals("305"))
+                check3.equals("304"))
         {
             // Checks run in order and the first match wins, so reordering changes the result for
             // overlapping prefixes.
@@ -48,7 +47,7 @@ public class CreditCardUtility {
         }
 
         // Check for Diners Club
-        if (check2.equals("36"))
+        if (check3.equals("305") || check2.equals("36"))
         {
             return "Diners Club";
         }
@@ -253,7 +252,7 @@ public class CreditCardUtility {
             // The type is only looked up after the Luhn test passes; any failure falls through to
             // false.
             CreditCardTypeType cardType = GetCardType(cardNumber);
-            int cardSize = cardNumber.length();
+            int cardSize = cardNumber.replaceAll(" ", "").length();
 
             if (cardType == CreditCardTypeType.Amex)
             {
