@@ -16,7 +16,6 @@ import com.valrevia.apps.views.activity.Act_AddCard;
 import com.valrevia.apps.views.activity.Act_DetailFridge;
 import com.valrevia.apps.views.activity.Act_FoodQRScanner;
 import com.valrevia.apps.views.activity.Act_Main;
-import com.valrevia.apps.views.activity.Act_Scanner;
 import com.valrevia.apps.views.fragment.Frag_Scanner;
 
 import java.util.Arrays;
@@ -56,8 +55,7 @@ public class ScanTest extends ShopTest {
 
         // The scanner page's views are unbound while the door request runs.
         tap(fragment(main, Frag_Scanner.class).getView().findViewById(R.id.btnScan));
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null && Act_Scanner.class.getName()
-                .equals(shadowOf(main).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
+        waitFor(() -> scannerOnTop(main));
         main.getSupportFragmentManager().beginTransaction().detach(fragment(main, Frag_Scanner.class)).commitNow();
         scanWith(main, "fridge/1/door/open");
         assertEquals("Raffles Place", next(main, Act_DetailFridge.class).getSupportActionBar().getTitle());

@@ -132,13 +132,16 @@ abstract class ShopTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Robolectric stacks every start here, newest on top (permission requests too, without a component). */
+    static boolean scannerOnTop(Activity from) {
+        ShadowActivity.IntentForResult top = shadowOf(from).peekNextStartedActivityForResult();
+        return top != null && top.intent.getComponent() != null
+                && top.intent.getComponent().getClassName().equals(Act_Scanner.class.getName());
+    }
+
     /** The scanner that `from` opened reads the QR and hands its result back to `from`. */
     static void scanWith(Activity from, String text) throws Exception {
-        // Robolectric stacks every start here, newest on top: wait until the scanner is on top.
-        waitFor(() -> {
-            ShadowActivity.IntentForResult top = shadowOf(from).peekNextStartedActivityForResult();
-            return top != null && top.intent.getComponent().getClassName().equals(Act_Scanner.class.getName());
-        });
+        waitFor(() -> scannerOnTop(from));
         ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
         Act_Scanner scanner = launch(Act_Scanner.class, request.intent);
         showQr(scanner, text);
