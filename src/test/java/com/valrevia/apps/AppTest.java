@@ -42,13 +42,25 @@ public abstract class AppTest {
     }
 
     /**
-     * Lets the calls this test's screens still have running answer now: answered after the next
-     * test's reset, they would find their session gone and log that test's user out.
+     * Lets the calls this test's screens still have running answer now. Answered after the next
+     * test's reset, they would find their session gone: their error snackbar, in a window that is
+     * no longer drawn, would hold up that test's snackbars, and they would log its user out.
      */
     @After
     public void settle() {
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) pause();
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
+            pause();
+            quiet = callRunning() ? 0 : quiet + 1;
+        }
+    }
+
+    /** Retrofit names its thread after the call while one runs, and "Retrofit-Idle" between them. */
+    private static boolean callRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Retrofit-") && !thread.getName().equals("Retrofit-Idle")) return true;
+        }
+        return false;
     }
 
     private static void pause() {
