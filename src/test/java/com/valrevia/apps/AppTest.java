@@ -43,8 +43,7 @@ public abstract class AppTest {
 
     /**
      * Lets the calls this test's screens still have running answer now. Answered after the next
-     * test's reset, they would find their session gone: their error snackbar, in a window that is
-     * no longer drawn, would hold up that test's snackbars, and they would log its user out.
+     * test's reset, they would find their session gone and log that test's user out.
      */
     @After
     public void settle() {
