@@ -34,7 +34,7 @@ public class ScannedFoodAdapter extends BenihRecyclerAdapter<SelfScanProduct, Sc
     private MinusPlusListener minusPlusListener;
 
     public interface MinusPlusListener {
-        void minusPlusClicked(int product_id, boolean isPlus);
+        void minusPlusClicked(int productId, boolean isPlus);
     }
 
     public class MenuHolder extends BenihItemViewHolder<SelfScanProduct> {

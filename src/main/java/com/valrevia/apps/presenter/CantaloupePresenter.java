@@ -92,9 +92,9 @@ public class CantaloupePresenter extends BenihPresenter<CantaloupePresenter.View
                 .getApi()
                 .delCards(tokenModel.getToken())
                 .compose(BenihScheduler.pluck().applySchedulers(BenihScheduler.Type.IO))
-                .subscribe(customerResponse -> {
+                .subscribe(response -> {
                     view.dismissLoading();
-                    view.onSuccessDeleteCard(customerResponse);
+                    view.onSuccessDeleteCard(response);
                 }, throwable -> {
                     view.dismissLoading();
                     view.showError(throwable);
@@ -104,7 +104,7 @@ public class CantaloupePresenter extends BenihPresenter<CantaloupePresenter.View
     /**
      * The card fields are passed through as strings in this order, with no checks here.
      */
-    public void tokenize(String ccn, String cct, String exp_month, String exp_year, String cvn, String cardholder_name) {
+    public void tokenize(String cardNumber, String expiryDate, String securityCode, String cardHolder, String billingAddress, String billingPostalCode) {
         if (tokenModel == null) {
             tokenModel = LocalDataManager.getToken();
         }
@@ -113,7 +113,7 @@ public class CantaloupePresenter extends BenihPresenter<CantaloupePresenter.View
         CantaloupeService
                 .pluck()
                 .getApi()
-                .tokenize(tokenModel.getToken(), ccn, cct, exp_month, exp_year, cvn, cardholder_name)
+                .tokenize(tokenModel.getToken(), cardNumber, expiryDate, securityCode, cardHolder, billingAddress, billingPostalCode)
                 .compose(BenihScheduler.pluck().applySchedulers(BenihScheduler.Type.IO))
                 .subscribe(customerResponse -> {
                     view.dismissLoading();

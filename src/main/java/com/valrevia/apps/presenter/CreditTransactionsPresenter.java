@@ -47,9 +47,9 @@ public class CreditTransactionsPresenter extends BenihPresenter<CreditTransactio
                 .getApi()
                 .getCreditTransactions(tokenModel.getToken())
                 .compose(BenihScheduler.pluck().applySchedulers(BenihScheduler.Type.IO))
-                .subscribe(customerResponse -> {
+                .subscribe(response -> {
                     view.dismissLoading();
-                    view.onSuccess(customerResponse);
+                    view.onSuccess(response);
                 }, throwable -> {
                     view.dismissLoading();
                     view.showError(throwable);

@@ -34,16 +34,16 @@ public class FridgeDetailPresenter extends BenihPresenter<FridgeDetailPresenter.
 
     TokenModel tokenModel;
     /**
-     * The arguments go to the API as i, then the token, then s. Precondition: a token must be
+     * The arguments go to the API as id, then the token, then itemType. Precondition: a token must be
      * stored.
      */
-    public void product(int i, String s){
+    public void product(int id, String itemType){
         if(tokenModel == null){tokenModel = LocalDataManager.getToken();}
         view.showLoading();
         FridgeService
                 .pluck()
                 .getApi()
-                .product(i,tokenModel.getToken(),s)
+                .product(id,tokenModel.getToken(),itemType)
                 .compose(BenihScheduler.pluck().applySchedulers(BenihScheduler.Type.IO))
                 .subscribe(response -> {
                     view.dismissLoading();

@@ -55,16 +55,16 @@ public class FridgePresenter extends BenihPresenter<FridgePresenter.View> {
     }
 
     /**
-     * w, x and y follow the token in this same order in the API call. Swapping them changes the
-     * query.
+     * latitude, longitude and radius follow the token in this same order in the API call. Swapping
+     * them changes the query.
      */
-    public void nearby(double w, double x, double y){
+    public void nearby(double latitude, double longitude, double radius){
         if(tokenModel == null){tokenModel = LocalDataManager.getToken();}
         view.showLoading();
         FridgeService
                 .pluck()
                 .getApi()
-                .nearby(tokenModel.getToken(), w, x, y)
+                .nearby(tokenModel.getToken(), latitude, longitude, radius)
                 .compose(BenihScheduler.pluck().applySchedulers(BenihScheduler.Type.IO))
                 .subscribe(response -> {
                     view.dismissLoading();

@@ -34,17 +34,17 @@ public class GcmPresenter extends BenihPresenter<GcmPresenter.View> {
 
     TokenModel tokenModel;
     /**
-     * The platform is always sent as "android", followed by s. Precondition: a token must be
+     * The platform is always sent as "android", followed by deviceToken. Precondition: a token must be
      * stored.
      */
-    public void register(String s){
+    public void register(String deviceToken){
         if(tokenModel == null){tokenModel = LocalDataManager.getToken();}
         view.showLoading();
 
         UserService
                 .pluck()
                 .getApi()
-                .deviceToken( tokenModel.getToken(), "android", s)
+                .deviceToken( tokenModel.getToken(), "android", deviceToken)
                 .compose(BenihScheduler.pluck().applySchedulers(BenihScheduler.Type.IO))
                 .subscribe(response -> {
                     view.dismissLoading();

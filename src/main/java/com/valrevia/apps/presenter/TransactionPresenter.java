@@ -31,8 +31,8 @@ public class TransactionPresenter extends BenihPresenter<TransactionPresenter.Vi
      * run on this instance first. Otherwise getToken() throws NullPointerException. This method
      * never calls showLoading, yet both callbacks call dismissLoading.
      */
-    public void emailReceipt(List<Integer> orders) {
-        TransactionService.pluck().getApi().emailReceipt(tokenModel.getToken(), orders)
+    public void emailReceipt(List<Integer> transactionIds) {
+        TransactionService.pluck().getApi().emailReceipt(tokenModel.getToken(), transactionIds)
                 .compose(BenihScheduler.<EmailReceiptResponse>pluck().applySchedulers(BenihScheduler.Type.IO))
                 .subscribe(response -> {
                     view.dismissLoading();
@@ -43,9 +43,9 @@ public class TransactionPresenter extends BenihPresenter<TransactionPresenter.Vi
                 });
     }
 
-    public void updateComment(Integer orderId, String comment) {
-        // Same token precondition as emailReceipt. orderId and comment are sent unchanged.
-        TransactionService.pluck().getApi().updateComment(tokenModel.getToken(), orderId, comment)
+    public void updateComment(Integer transactionId, String comment) {
+        // Same token precondition as emailReceipt. transactionId and comment are sent unchanged.
+        TransactionService.pluck().getApi().updateComment(tokenModel.getToken(), transactionId, comment)
                 .compose(BenihScheduler.<UpdateCommentResponse>pluck().applySchedulers(BenihScheduler.Type.IO))
                 .subscribe(response -> {
                     view.dismissLoading();

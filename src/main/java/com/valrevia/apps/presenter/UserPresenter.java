@@ -36,15 +36,15 @@ public class UserPresenter extends BenihPresenter<UserPresenter.View> {
     }
 
     /**
-     * Sends the old and new password along with name and phone. The result goes to onSuccess.
+     * Sends the name, email, date of birth, gender and password. The result goes to onSuccess.
      */
-    public void doUpdate(String oldPassword, String newPassword, String firstName, String lastName, String phone) {
+    public void doUpdate(String fullname, String email, String dateOfBirth, String gender, String password) {
         if (tokenModel == null) {
             tokenModel = LocalDataManager.getToken();
         }
         view.showLoading();
-        UserService.pluck().getApi().doUpdate(tokenModel.getToken(), oldPassword, newPassword,
-                firstName, lastName, phone)
+        UserService.pluck().getApi().doUpdate(tokenModel.getToken(), fullname, email,
+                dateOfBirth, gender, password)
                 .compose(BenihScheduler.<CustomerResponse>pluck().applySchedulers(BenihScheduler.Type.IO))
                 .subscribe(response -> {
                     view.dismissLoading();
@@ -55,13 +55,13 @@ public class UserPresenter extends BenihPresenter<UserPresenter.View> {
                 });
     }
 
-    public void doUpdateWithoutPass(String firstName, String lastName, String email,
-                                    String phone, String address, String postalCode) {
+    public void doUpdateWithoutPass(String fullname, String mobileNo, String email,
+                                    String dateOfBirth, String gender, String profileImageUrl) {
         if (tokenModel == null) {
             tokenModel = LocalDataManager.getToken();
         }
         view.showLoading();
-        UserService.pluck().getApi().doUpdateWithoutPass(tokenModel.getToken(), firstName, lastName, email, phone, address, postalCode)
+        UserService.pluck().getApi().doUpdateWithoutPass(tokenModel.getToken(), fullname, mobileNo, email, dateOfBirth, gender, profileImageUrl)
                 .compose(BenihScheduler.<CustomerResponse>pluck().applySchedulers(BenihScheduler.Type.IO))
                 .subscribe(response -> {
                     view.dismissLoading();
@@ -72,8 +72,8 @@ public class UserPresenter extends BenihPresenter<UserPresenter.View> {
                 });
     }
 
-    public void doUpdateWith2FA(String firstName, String lastName, String email,
-                                String phone, String password, String confirmPassword, String code) {
+    public void doUpdateWith2FA(String fullname, String mobileNo, String email,
+                                String dateOfBirth, String gender, String profileImageUrl, String code) {
 
         if (tokenModel == null) {
             tokenModel = LocalDataManager.getToken();
@@ -81,7 +81,7 @@ public class UserPresenter extends BenihPresenter<UserPresenter.View> {
         view.showLoading();
         // code is sent right after the token, although it is the last parameter of this method.
         // Keep that order when editing the call.
-        UserService.pluck().getApi().doUpdateWith2FA(tokenModel.getToken(), code, firstName, lastName, email, phone, password, confirmPassword)
+        UserService.pluck().getApi().doUpdateWith2FA(tokenModel.getToken(), code, fullname, mobileNo, email, dateOfBirth, gender, profileImageUrl)
                 .compose(BenihScheduler.<CustomerResponse>pluck().applySchedulers(BenihScheduler.Type.IO))
                 .subscribe(response -> {
                     view.dismissLoading();
@@ -170,9 +170,9 @@ public class UserPresenter extends BenihPresenter<UserPresenter.View> {
         // reply carries the sender's customer after the transfer, which goes to onSuccess.
         UserService.pluck().getApi().transferCredits(tokenModel.getToken(), amount, toPurse, "customer")
                 .compose(BenihScheduler.<CustomerResponse>pluck().applySchedulers(BenihScheduler.Type.IO))
-                .subscribe(topup -> {
+                .subscribe(response -> {
                     view.dismissLoading();
-                    view.onSuccess(topup);
+                    view.onSuccess(response);
                 }, e -> {
                     view.dismissLoading();
                     view.showError(e);

@@ -52,7 +52,6 @@ public class Act_AddCard extends BaseActivity implements CantaloupePresenter.Vie
             showSnackbar(btnSave, "Invalid credit card number");
             return;
         }
-        // In the order of CantaloupeService.Api.tokenize, not of the presenter's parameter names.
         cantaloupePresenter.tokenize(cardNumber, editExpiry.getText().toString(), editCvv.getText().toString(),
                 editHolder.getText().toString(), editAddress.getText().toString(), editPostalCode.getText().toString());
     }

@@ -107,7 +107,6 @@ public class Act_EditProfile extends BaseActivity implements UserPresenter.View 
             intent.putExtra("originalImageID", profileImageUrl);
             startActivity(intent);
         } else {
-            // The presenter's parameter names differ from the API; the order is the API's.
             userPresenter.doUpdateWithoutPass(edtName.getText(), edtPhone.getText(), edtEmail.getText(),
                     edtDateOfBirth.getText(), edtGender.getText(), profileImageUrl);
         }

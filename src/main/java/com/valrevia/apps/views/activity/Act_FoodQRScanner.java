@@ -182,12 +182,12 @@ public class Act_FoodQRScanner extends BaseActivity implements FoodScanPresenter
     recyclerview.setVisibility(View.VISIBLE);
     adapter = new ScannedFoodAdapter(this, data, new ScannedFoodAdapter.MinusPlusListener() {
       @Override
-      public void minusPlusClicked(int position, boolean isPlus) {
+      public void minusPlusClicked(int productId, boolean isPlus) {
         if (isPlus) {
-          request.addProduct(position);
+          request.addProduct(productId);
         }
         else {
-          request.removeProduct(position);
+          request.removeProduct(productId);
         }
         setupAdapter(request.getSelfScanProducts());
       }
