@@ -76,8 +76,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         ModelHistory model = mValues.get(position);
         switch (model.getType()) {
             case HEADER:
-                ViewHolderHeader holderX = (ViewHolderHeader) holder;
-                holderX.txtHeader.setText(model.getTitle());
+                ViewHolderHeader headerHolder = (ViewHolderHeader) holder;
+                headerHolder.txtHeader.setText(model.getTitle());
                 break;
 
             default:
@@ -125,11 +125,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         simpleDateFormat.setCalendar(calendar);
         try {
             calendar.setTime(simpleDateFormat.parse(dateStr));
-            Date currenTimeZone = (Date) calendar.getTime();
+            Date date = calendar.getTime();
 
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
-            String timeOnly = sdf.format(currenTimeZone);
-            return timeOnly;
+            return sdf.format(date);
         } catch (ParseException e) {
 
             return "";

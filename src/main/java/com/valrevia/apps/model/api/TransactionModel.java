@@ -118,8 +118,7 @@ public class TransactionModel implements Parcelable, Comparable<TransactionModel
     // newest first
     @Override
     public int compareTo(TransactionModel compareItem) {
-        long compareQuantity = ((TransactionModel) compareItem).getTimestamp();
-        return Long.compare(compareQuantity, timestamp);
+        return Long.compare(compareItem.getTimestamp(), timestamp);
     }
 
     public long getTimestamp() {

@@ -152,11 +152,11 @@ public class Act_FoodQRScanner extends BaseActivity implements FoodScanPresenter
    * Falls back to "USD" only when the currency_code resource is an empty string.
    */
   private String getCurrency() {
-    String currencyFilter = this.getResources()
+    String currencyCode = this.getResources()
       .getString(R.string.currency_code);
 
-    if (!currencyFilter.isEmpty()) {
-      return currencyFilter;
+    if (!currencyCode.isEmpty()) {
+      return currencyCode;
     }
     else {
       return "USD";

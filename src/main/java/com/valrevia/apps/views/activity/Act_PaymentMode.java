@@ -136,25 +136,25 @@ public class Act_PaymentMode extends BaseActivity implements UserPresenter.View,
         // Act_AutoReloadAmount returns "amount" and "extra" as strings. "amount" must parse as a
         // double, or parseDouble below throws.
         if (requestCode == REQ_AMOUNT && resultCode == RESULT_OK) {
-            String data1 = data.getStringExtra("amount");
-            String data2 = data.getStringExtra("extra");
+            String amount = data.getStringExtra("amount");
+            String extra = data.getStringExtra("extra");
             String summary;
             String currency = getResources().getString(R.string.currency_symbol);
             // This text is overwritten straight away by the summary below.
-            chooseTopUpPlanTv.setText(currency + data1);
+            chooseTopUpPlanTv.setText(currency + amount);
             // An extra that is null, empty or "0" is shown as "+ 0 (bonus)".
-            if (data2 != null && !data2.isEmpty() && !data2.equals("0")) {
-                summary = currency + data1 + " = " + data1 + " + " + data2 + " (bonus)";
+            if (extra != null && !extra.isEmpty() && !extra.equals("0")) {
+                summary = currency + amount + " = " + amount + " + " + extra + " (bonus)";
                 chooseTopUpPlanTv.setVisibility(View.VISIBLE);
                 chooseTopUpPlanTv.setText(summary);
             } else {
-                summary = currency + data1 + " = " + data1 + " + 0 (bonus)";
+                summary = currency + amount + " = " + amount + " + 0 (bonus)";
                 chooseTopUpPlanTv.setVisibility(View.VISIBLE);
                 chooseTopUpPlanTv.setText(summary);
             }
 
             // The chosen amount is saved at once, separately from the save menu action.
-            userPresenter.reloadAmount(Double.parseDouble(data1));
+            userPresenter.reloadAmount(Double.parseDouble(amount));
         }
     }
 

@@ -134,9 +134,9 @@ public class Act_ShelfCheckout extends BaseActivity implements CantaloupePresent
                 recyclerview.setRefreshListener(() -> new Handler().postDelayed(() -> recyclerview.setRefreshing(false), 3000));
 
                 adapter.setOnItemClickListener((view, position) -> {
-                    Intent returnIntent = new Intent(this, Act_DetailFood.class);
-                    returnIntent.putExtra("model", (Parcelable) adapter.getData().get(position));
-                    startActivity(returnIntent);
+                    Intent intent = new Intent(this, Act_DetailFood.class);
+                    intent.putExtra("model", (Parcelable) adapter.getData().get(position));
+                    startActivity(intent);
                 });
             }
         }

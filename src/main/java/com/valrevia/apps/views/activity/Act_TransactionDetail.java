@@ -271,11 +271,11 @@ public class Act_TransactionDetail extends BaseActivity implements TransactionPr
         String value = "";
         TimeZone timeZone = TimeZone.getTimeZone("UTC");
         Calendar calendar = Calendar.getInstance(timeZone);
-        SimpleDateFormat simpleTimeZone = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        simpleTimeZone.setTimeZone(timeZone);
-        simpleTimeZone.setCalendar(calendar);
+        SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        isoFormat.setTimeZone(timeZone);
+        isoFormat.setCalendar(calendar);
         try {
-            calendar.setTime(simpleTimeZone.parse(data));
+            calendar.setTime(isoFormat.parse(data));
 
             date = calendar.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
@@ -297,11 +297,11 @@ public class Act_TransactionDetail extends BaseActivity implements TransactionPr
         Date date;
         String value = "";
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        SimpleDateFormat simpleTimeZone = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        simpleTimeZone.setCalendar(calendar);
+        SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        isoFormat.setCalendar(calendar);
 
         try {
-            calendar.setTime(simpleTimeZone.parse(data));
+            calendar.setTime(isoFormat.parse(data));
 
             date = calendar.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");

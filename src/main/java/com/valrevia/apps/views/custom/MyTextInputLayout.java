@@ -67,8 +67,8 @@ public class MyTextInputLayout extends TextInputLayout {
     }
 
     private void setFocusListener(){
-        getEditText().setOnFocusChangeListener((view, b) -> {
-            if(!b) setError(null);
+        getEditText().setOnFocusChangeListener((view, hasFocus) -> {
+            if(!hasFocus) setError(null);
         });
     }
 }

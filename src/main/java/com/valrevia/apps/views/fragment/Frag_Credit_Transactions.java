@@ -98,8 +98,8 @@ public class Frag_Credit_Transactions extends BaseFragment implements CreditTran
         if (e instanceof RetrofitError) {
             try {
                 String Json = new String(((TypedByteArray) ((RetrofitError) e).getResponse().getBody()).getBytes());
-                SimpleResponse login = GsonUtil.getGson().fromJson(Json, SimpleResponse.class);
-                showSnackbar(rvCreditTransactions, login.getMessage());
+                SimpleResponse errorResponse = GsonUtil.getGson().fromJson(Json, SimpleResponse.class);
+                showSnackbar(rvCreditTransactions, errorResponse.getMessage());
             } catch (Exception ee) {
                 ee.printStackTrace();
                 showSnackbar(rvCreditTransactions, "Something went wrong. Please try again later.");

@@ -59,15 +59,15 @@ public class Frag_History extends BaseFragment implements TransactionPresenter.V
         return R.layout.frag_history;
     }
 
-    boolean _areLecturesLoaded = false;
+    boolean dataLoaded = false;
 
     @Override
-    protected void onViewReady(Bundle root) {
+    protected void onViewReady(Bundle savedInstanceState) {
         transactionPresenter = new TransactionPresenter(this);
         // This is the first load. A pull-to-refresh calls the same method, and both end in
         // onSuccessTransaction, which rebuilds the adapter.
         transactionPresenter.transaction();
-        _areLecturesLoaded = true;
+        dataLoaded = true;
 
         btnEmail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,16 +92,16 @@ public class Frag_History extends BaseFragment implements TransactionPresenter.V
         if (s == null)return;
         adapter = new HistoryAdapter(getActivity(), s, new HistoryAdapter.OnCheckBoxClick() {
             @Override
-            public void onClick(Integer checkedIDs, boolean checked) {
+            public void onClick(Integer transactionId, boolean checked) {
                 if (checked)
                 {
-                    transactionIDs.add(checkedIDs);
+                    transactionIDs.add(transactionId);
                 }
                 else
                 {
                     // The argument is a boxed Integer, so this calls remove(Object) and removes by
                     // value, not by index. Unboxing it to int would remove by position instead.
-                    transactionIDs.remove(checkedIDs);
+                    transactionIDs.remove(transactionId);
                 }
 
                 // The email button is shown only while at least one ID is ticked.

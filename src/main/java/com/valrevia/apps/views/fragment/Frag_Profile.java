@@ -53,7 +53,7 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, Ca
     private UserPresenter userPresenter;
     private CantaloupePresenter cantaloupePresenter;
 
-    private boolean _areLecturesLoaded = false;
+    private boolean dataLoaded = false;
 
     @BindView(R.id.rlPersonalDetails)
     RelativeLayout rlPersonalDetails;
@@ -119,7 +119,7 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, Ca
     }
 
     @Override
-    protected void onViewReady(Bundle root) {
+    protected void onViewReady(Bundle savedInstanceState) {
         setupView();
     }
 
@@ -147,9 +147,9 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, Ca
         super.setUserVisibleHint(isVisibleToUser);
         // The first visible call only sets the flag. Every later call, visible or hidden, fetches
         // the profile; calls before the first visible one do nothing.
-        if (isVisibleToUser && !_areLecturesLoaded) {
-            _areLecturesLoaded = true;
-        } else if (_areLecturesLoaded) {
+        if (isVisibleToUser && !dataLoaded) {
+            dataLoaded = true;
+        } else if (dataLoaded) {
             if (userPresenter == null)
                 userPresenter = new UserPresenter(this);
             userPresenter.getProfile();
@@ -268,10 +268,10 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, Ca
         // The label shows the returned string as-is, while the server receives its double value. A
         // non-numeric string throws NumberFormatException.
         if (requestCode == REQ_AMOUNT && resultCode == Activity.RESULT_OK) {
-            String setreloadamount = data.getStringExtra("amount");
+            String reloadAmount = data.getStringExtra("amount");
             String currency = getResources().getString(R.string.currency_symbol);
-            txtAmount.setText(currency + setreloadamount);
-            userPresenter.reloadAmount(Double.parseDouble(setreloadamount));
+            txtAmount.setText(currency + reloadAmount);
+            userPresenter.reloadAmount(Double.parseDouble(reloadAmount));
         }
     }
 

@@ -114,15 +114,15 @@ public class Frag_Scanner extends BaseFragment implements ScanPresenter.View, Ca
             if (code.startsWith("fridge") && code.endsWith("pay")) {
                 // "fridge/1/pay" yields 1. A non-numeric middle segment such as "fridge/abc/pay"
                 // gets the generic message and opens nothing.
-                int ID_shelf;
+                int shelfId;
                 try {
-                    ID_shelf = Integer.valueOf(code.replaceFirst("fridge/", "").replaceFirst("/pay", ""));
+                    shelfId = Integer.valueOf(code.replaceFirst("fridge/", "").replaceFirst("/pay", ""));
                 } catch (NumberFormatException e) {
                     showSnackbar(btnScan, "Something went wrong. Please try again later.");
                     return;
                 }
                 Intent detail = new Intent(getActivity(), Act_DetailShelf.class);
-                detail.putExtra("EXTRA_SHELF_ID", ID_shelf);
+                detail.putExtra("EXTRA_SHELF_ID", shelfId);
                 detail.putExtra("EXTRA_LAUNCH_FROM_SCANNER", true);
                 startActivity(detail);
             } else {
@@ -174,10 +174,10 @@ public class Frag_Scanner extends BaseFragment implements ScanPresenter.View, Ca
                 Response response = error.getResponse();
                 TypedByteArray byteArray = (TypedByteArray) response.getBody();
                 String json = new String(byteArray.getBytes());
-                SimpleResponse response1 = GsonUtil.getGson().fromJson(json, SimpleResponse.class);
-                showSnackbar(btnScan, response1.getMessage());
+                SimpleResponse errorResponse = GsonUtil.getGson().fromJson(json, SimpleResponse.class);
+                showSnackbar(btnScan, errorResponse.getMessage());
                 if (txtResult != null)
-                    txtResult.setText(response1.getMessage());
+                    txtResult.setText(errorResponse.getMessage());
             } catch (Exception ex) {
                 showSnackbar(btnScan, "Something went wrong. Please try again later.");
             }

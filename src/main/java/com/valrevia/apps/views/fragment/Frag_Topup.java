@@ -133,9 +133,9 @@ public class Frag_Topup extends BaseFragment implements CantaloupePresenter.View
      * is set but nothing is sent.
      */
     public void topUp(){
-        String currencyCode = getResources().getString(R.string.currency_symbol);
-        String msgMax = "Maximum top-up amount is "+currencyCode+"100";
-        String msgMin = "Minimum top-up amount is "+currencyCode+"10";
+        String currencySymbol = getResources().getString(R.string.currency_symbol);
+        String msgMax = "Maximum top-up amount is "+currencySymbol+"100";
+        String msgMin = "Minimum top-up amount is "+currencySymbol+"10";
 
         if(editTopup.getText() != null && !editTopup.getText().toString().isEmpty()) {
             double topUp;

@@ -78,8 +78,8 @@ public class Frag_Transfer extends BaseFragment implements UserPresenter.View {
 		}
 
         if(amount < 1){
-            String currencyCode = getResources().getString(R.string.currency_symbol);
-            String msg = "Minimum transfer is "+currencyCode+"1.00";
+            String currencySymbol = getResources().getString(R.string.currency_symbol);
+            String msg = "Minimum transfer is "+currencySymbol+"1.00";
             showSnackbar(btnTransfer, msg);
             return;
         }
