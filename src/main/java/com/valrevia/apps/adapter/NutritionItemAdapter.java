@@ -47,8 +47,8 @@ public class NutritionItemAdapter extends RecyclerView.Adapter<NutritionItemAdap
 
         public MenuHolder(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            txtDesc = (TextView) itemView.findViewById(R.id.txtDesc);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtDesc = itemView.findViewById(R.id.txtDesc);
 
         }
 

@@ -79,7 +79,7 @@ public class ScannedFoodAdapter extends BenihRecyclerAdapter<SelfScanProduct, Sc
 
 
             Glide.with(context).load(model.getImageUrl()).placeholder(R.drawable.img_placeholder).override(100, 100).centerCrop().into(imgFood);
-            txtQuantity.setText("" + String.valueOf(model.getQty()));
+            txtQuantity.setText(String.valueOf(model.getQty()));
 
             ivMinus.setOnClickListener(new View.OnClickListener() {
                 @Override

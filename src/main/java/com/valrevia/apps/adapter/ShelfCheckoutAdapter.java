@@ -88,7 +88,7 @@ public class ShelfCheckoutAdapter extends BenihRecyclerAdapter<ProductModel, She
                     // The count is lowered only from above zero, and the listener is told only
                     // when it actually changes.
                     if (qty > 0) {
-                        txtQuantity.setText("" + String.valueOf(qty - 1));
+                        txtQuantity.setText(String.valueOf(qty - 1));
                         minusPlusListener.minusPlusClicked(model, false);
                     }
 
@@ -108,7 +108,7 @@ public class ShelfCheckoutAdapter extends BenihRecyclerAdapter<ProductModel, She
                     // Only the displayed count goes up here; the model is passed to the listener
                     // unchanged.
                     int qty = Integer.valueOf(txtQuantity.getText().toString());
-                    txtQuantity.setText("" + String.valueOf(qty + 1));
+                    txtQuantity.setText(String.valueOf(qty + 1));
                     llPlusMinus.setVisibility(View.VISIBLE);
                     txtAddToCart.setVisibility(View.GONE);
                     minusPlusListener.minusPlusClicked(model, true);
@@ -120,7 +120,7 @@ public class ShelfCheckoutAdapter extends BenihRecyclerAdapter<ProductModel, She
             // resets a recycled row to 0 and shows the add-to-cart button.
             if (model.getQty() != 0) {
 
-                txtQuantity.setText("" + String.valueOf(model.getQty()));
+                txtQuantity.setText(String.valueOf(model.getQty()));
                 llPlusMinus.setVisibility(View.VISIBLE);
                 txtAddToCart.setVisibility(View.GONE);
 

@@ -94,7 +94,7 @@ public class ShelfDetailAdapter extends RecyclerView.Adapter<ShelfDetailAdapter.
                     int qty = Integer.valueOf(txtQuantity.getText().toString());
 
                     if (qty > 0) {
-                        txtQuantity.setText("" + String.valueOf(qty - 1));
+                        txtQuantity.setText(String.valueOf(qty - 1));
                         // The model's string quantity is kept equal to the displayed count before
                         // the listener is told.
                         model.setQuantity(String.valueOf(qty - 1));
@@ -114,7 +114,7 @@ public class ShelfDetailAdapter extends RecyclerView.Adapter<ShelfDetailAdapter.
                 public void onClick(View v) {
 
                     int qty = Integer.valueOf(txtQuantity.getText().toString());
-                    txtQuantity.setText("" + String.valueOf(qty + 1));
+                    txtQuantity.setText(String.valueOf(qty + 1));
                     model.setQuantity(String.valueOf(qty + 1));
                     llPlusMinus.setVisibility(View.VISIBLE);
                     txtAddToCart.setVisibility(View.GONE);

@@ -12,14 +12,12 @@ import com.valrevia.apps.R;
  */
 public class BackgroundSelector {
     private static final TypedValue mTypedValue = new TypedValue();
-    private static int mBackground;
 
     public static void setBackgroundResource(View view){
         Resources.Theme theme = view.getContext().getTheme();
         // resolveRefs true follows attribute references, so resourceId names the actual drawable
         // and not another attribute.
         theme.resolveAttribute(R.attr.selectableItemBackground, mTypedValue, true);
-        mBackground = mTypedValue.resourceId;
-        view.setBackgroundResource(mBackground);
+        view.setBackgroundResource(mTypedValue.resourceId);
     }
 }

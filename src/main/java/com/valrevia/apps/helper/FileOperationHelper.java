@@ -57,14 +57,10 @@ public class FileOperationHelper {
 
     public static Bitmap getBitmapFromPathImage(String path) {
 
-        Bitmap bitmap;
-
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-        bitmap = BitmapFactory.decodeFile(path, bitmapOptions);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(path, bitmapOptions);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.valrevia.apps.views.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -158,7 +157,7 @@ public class Act_DetailFridge extends BaseActivity implements FridgeDetailPresen
             });
             adapter.setOnItemClickListener((itemView, position) -> {
                 Intent intent = new Intent(this, Act_DetailFood.class);
-                intent.putExtra("model", (Parcelable) adapter.getData().get(position));
+                intent.putExtra("model", adapter.getData().get(position));
                 startActivity(intent);
             });
         }
@@ -184,7 +183,7 @@ public class Act_DetailFridge extends BaseActivity implements FridgeDetailPresen
         if (LocalDataManager.getCustomer() != null) {
             LocalDataManager.saveCustomer(response.getData().getCustomer());
             CustomerModel customer = LocalDataManager.getCustomer();
-            txtBalance.setText(String.format("%.2f", customer.getCreditBalance()) + "");
+            txtBalance.setText(String.format("%.2f", customer.getCreditBalance()));
         }
     }
 
@@ -277,7 +276,7 @@ public class Act_DetailFridge extends BaseActivity implements FridgeDetailPresen
         dismissLoading();
         if (request == Act_TopUp.TypeRequest.ADDCARD) {
             if (customerResponse.getData().getCantaloupeCardData().size() > 0) {
-                CantaloupeCardDataModel modelCard = (CantaloupeCardDataModel) customerResponse.getData().getCantaloupeCardData().get(0);
+                CantaloupeCardDataModel modelCard = customerResponse.getData().getCantaloupeCardData().get(0);
 
             }
         } else if (request == Act_TopUp.TypeRequest.OTHER) {

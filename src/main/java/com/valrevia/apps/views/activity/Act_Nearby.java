@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -104,7 +103,7 @@ public class Act_Nearby extends BaseActivity implements FridgePresenter.View {
                 intent = new Intent(this, Act_DetailShelf.class);
             }
             if (intent != null) {
-                intent.putExtra("model", (Parcelable) model);
+                intent.putExtra("model", model);
                 startActivity(intent);
             }
         });

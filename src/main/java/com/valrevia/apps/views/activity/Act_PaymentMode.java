@@ -24,9 +24,6 @@ import com.valrevia.apps.presenter.ReloadAmountPresenter;
 import com.valrevia.apps.presenter.UserPresenter;
 import com.valrevia.apps.util.GsonUtil;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import retrofit.RetrofitError;
 import retrofit.mime.TypedByteArray;
 
@@ -81,7 +78,6 @@ public class Act_PaymentMode extends BaseActivity implements UserPresenter.View,
 
     @Override
     public void onSuccess(TopUpPlanResponse response) {
-        List<String> arrayList = new ArrayList<>();
         // The summary shows only for the plan whose credit equals the stored reload amount. If no
         // plan matches, the text set in setupView stays.
         if(response.getData().getTopupPlan() != null && !response.getData().getTopupPlan().isEmpty()) {

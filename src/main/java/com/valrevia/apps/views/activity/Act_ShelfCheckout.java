@@ -3,7 +3,6 @@ package com.valrevia.apps.views.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -135,7 +134,7 @@ public class Act_ShelfCheckout extends BaseActivity implements CantaloupePresent
 
                 adapter.setOnItemClickListener((view, position) -> {
                     Intent intent = new Intent(this, Act_DetailFood.class);
-                    intent.putExtra("model", (Parcelable) adapter.getData().get(position));
+                    intent.putExtra("model", adapter.getData().get(position));
                     startActivity(intent);
                 });
             }
@@ -317,8 +316,7 @@ public class Act_ShelfCheckout extends BaseActivity implements CantaloupePresent
             // Tries to show the server's own message from a JSON error body. A missing response,
             // another body type or bad JSON all fall back to the generic text.
             try {
-                byte[] b = ((TypedByteArray) err.getResponse().getBody()).getBytes();
-                String json = new String(b);
+                String json = new String(((TypedByteArray) err.getResponse().getBody()).getBytes());
                 SimpleResponse simpleResponse = GsonUtil.getGson().fromJson(json, SimpleResponse.class);
                 showSnackbar(recyclerview, simpleResponse.getMessage());
             } catch (Exception ex) {

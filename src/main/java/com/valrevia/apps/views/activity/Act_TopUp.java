@@ -85,7 +85,7 @@ public class Act_TopUp extends BaseActivity implements CantaloupePresenter.View,
             customer  = LocalDataManager.getCustomer();
             // Shown with two decimals in the default locale, so 12.5 becomes "12.50", and some
             // locales use a comma.
-            txtPoint.setText(String.format("%.2f",customer.getCreditBalance()) + "");
+            txtPoint.setText(String.format("%.2f",customer.getCreditBalance()));
         }
 
         if (!scanCreditCard){
@@ -265,7 +265,7 @@ public class Act_TopUp extends BaseActivity implements CantaloupePresenter.View,
             // stored.
             LocalDataManager.saveCustomer(customerResponse.getData().getCustomer());
             CustomerModel customer = LocalDataManager.getCustomer();
-            txtPoint.setText(String.format("%.2f", customer.getCreditBalance()) + "");
+            txtPoint.setText(String.format("%.2f", customer.getCreditBalance()));
         }
         setRequest(TypeRequest.OTHER);
     }

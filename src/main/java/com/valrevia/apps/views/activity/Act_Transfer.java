@@ -117,8 +117,7 @@ public class Act_Transfer extends BaseActivity implements UserPresenter.View {
         // customer, txtPoint keeps whatever it showed before.
         if (LocalDataManager.getCustomer() != null) {
             customer = LocalDataManager.getCustomer();
-            Double point = customer.getCreditBalance();
-            txtPoint.setText(point.toString());
+            txtPoint.setText(String.valueOf(customer.getCreditBalance()));
         }
     }
 

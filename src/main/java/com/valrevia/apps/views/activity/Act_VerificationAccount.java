@@ -62,7 +62,6 @@ public class Act_VerificationAccount extends BaseActivity implements Verificatio
         mobileNo = getIntent().getStringExtra("mobileNo");
         password = getIntent().getStringExtra("password");
 
-        String isSendOnViewReady = getIntent().getStringExtra("isSendOnViewReady");
         // A code is requested as soon as the screen is ready, before any tap.
         sendVerificationDefault();
 

@@ -8,7 +8,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -194,14 +193,10 @@ public class Frag_Fridges extends BaseFragment implements FridgePresenter.View {
                                     fridgePresenter.nearby(location.getLatitude(), location.getLongitude(), 2.0);
                                 } else {
                                     if (lastKnownLocationGPS != null) {
-                                        final Double longitude = lastKnownLocationGPS.getLongitude();
-                                        final Double latitude = lastKnownLocationGPS.getLatitude();
-                                        fridgePresenter.nearby(latitude, longitude, 2.0);
+                                        fridgePresenter.nearby(lastKnownLocationGPS.getLatitude(), lastKnownLocationGPS.getLongitude(), 2.0);
                                     } else {
                                         if (lastKnownLocationNetwork != null) {
-                                            final Double longitude = lastKnownLocationNetwork.getLongitude();
-                                            final Double latitude = lastKnownLocationNetwork.getLatitude();
-                                            fridgePresenter.nearby(latitude, longitude, 2.0);
+                                            fridgePresenter.nearby(lastKnownLocationNetwork.getLatitude(), lastKnownLocationNetwork.getLongitude(), 2.0);
                                         } else {
                                             if (LocalDataManager.getCustomer() == null && LocalDataManager.getUser() != null) {
                                                 fridgePresenter.all();
@@ -269,16 +264,15 @@ public class Frag_Fridges extends BaseFragment implements FridgePresenter.View {
         if (adapter != null) {
             adapter.setOnItemClickListener((v, position) -> {
                 // "Fridge" and "Scan" open the fridge detail and "Shelf" the shelf detail; other
-                // types do nothing. The item is passed as Parcelable, so the cast throws unless
-                // FridgeModel implements it.
+                // types do nothing.
                 if (adapter.getData().get(position).getType().equals("Fridge") ||
                         adapter.getData().get(position).getType().equals("Scan")) {
                     Intent intent = new Intent(getActivity(), Act_DetailFridge.class);
-                    intent.putExtra("model", (Parcelable) adapter.getData().get(position));
+                    intent.putExtra("model", adapter.getData().get(position));
                     startActivity(intent);
                 } else if (adapter.getData().get(position).getType().equals("Shelf")) {
                     Intent intent = new Intent(getActivity(), Act_DetailShelf.class);
-                    intent.putExtra("model", (Parcelable) adapter.getData().get(position));
+                    intent.putExtra("model", adapter.getData().get(position));
                     startActivity(intent);
                 }
             });

@@ -166,7 +166,7 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, Ca
                 txtName.setText(model.getFullname());
                 // Uses two decimals in the default locale, e.g. 12.5 becomes "12.50", or "12,50"
                 // where comma is the decimal separator.
-                txtBalance.setText("" + String.format("%.2f", model.getCreditBalance()));
+                txtBalance.setText(String.format("%.2f", model.getCreditBalance()));
                 String currency = getResources().getString(R.string.currency_symbol);
                 txtAmount.setText(currency + model.getReloadAmount());
 
@@ -283,7 +283,7 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, Ca
             LocalDataManager.saveCustomer(response.getData().getCustomer());
             CustomerModel model = LocalDataManager.getCustomer();
             txtName.setText(model.getFullname());
-            txtBalance.setText("" + String.format("%.2f", model.getCreditBalance()));
+            txtBalance.setText(String.format("%.2f", model.getCreditBalance()));
             String currency = getResources().getString(R.string.currency_symbol);
             txtAmount.setText(currency + model.getReloadAmount());
         } else if (LocalDataManager.getUser() != null) {
@@ -329,7 +329,7 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, Ca
         if (isAdded() && txtName != null && txtBalance != null && txtAmount != null)
         {
             txtName.setText(model.getFullname());
-            txtBalance.setText("" + String.format("%.2f", model.getCreditBalance()));
+            txtBalance.setText(String.format("%.2f", model.getCreditBalance()));
 
             String currency = getResources().getString(R.string.currency_symbol);
             txtAmount.setText(currency + model.getReloadAmount());

@@ -2,7 +2,6 @@ package com.valrevia.apps.views.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -61,9 +60,7 @@ public class SKUFragment extends BaseFragment {
             );
             adapter.setOnItemClickListener((view, position) -> {
                 Intent intent = new Intent(getActivity(), Act_DetailFood.class);
-                // The item is cast to Parcelable so it fits putExtra; the adapter's items must be
-                // Parcelable.
-                intent.putExtra("model", (Parcelable) adapter.getData().get(position));
+                intent.putExtra("model", adapter.getData().get(position));
                 startActivity(intent);
             });
         }
