@@ -109,7 +109,7 @@ public class Act_DetailFood extends BaseActivity implements ProductDetailPresent
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Act_DetailFood.this, PhotoActivity.class);
-                intent.putExtra("EXTRA_IMAGE_URL", model.getImageUrl());
+                intent.putExtra(PhotoActivity.EXTRA_IMAGE_URL, model.getImageUrl());
                 startActivity(intent);
             }
         });

@@ -125,9 +125,9 @@ public class Act_Login extends BaseActivity implements LoginPresenter.View {
         break;
       case R.id.tvSignUpTerms:
         Intent webviewIntent = new Intent(this, WebviewActivity.class);
-        webviewIntent.putExtra("EXTRA_TITLE", "Terms of Service");
+        webviewIntent.putExtra(WebviewActivity.EXTRA_TITLE, "Terms of Service");
 
-        webviewIntent.putExtra("EXTRA_URL", "https://www.fridgeapp.example/terms-of-service/");
+        webviewIntent.putExtra(WebviewActivity.EXTRA_URL, "https://www.fridgeapp.example/terms-of-service/");
         startActivity(webviewIntent);
         break;
       case R.id.txtForgot:
@@ -159,14 +159,14 @@ public class Act_Login extends BaseActivity implements LoginPresenter.View {
     super.onCreate(savedInstanceState);
 
     // Check if the device is running Android 4.4 KITKAT (or higher)
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       // Full-screen layout drawn behind the system bars
       Window w = getWindow();
       w.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       w.getDecorView()
         .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
   }

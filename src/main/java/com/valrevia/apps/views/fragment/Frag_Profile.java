@@ -212,7 +212,7 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, Ca
                 // Without a stored token the tap does nothing.
                 if (model != null) {
                     Intent i = new Intent(getActivity(), Act_QRCode.class);
-                    i.putExtra("EXTRA_CONTENT", model.getToken());
+                    i.putExtra(Act_QRCode.EXTRA_CONTENT, model.getToken());
                     startActivity(i);
                 }
                 break;

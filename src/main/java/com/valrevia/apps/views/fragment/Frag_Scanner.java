@@ -122,8 +122,8 @@ public class Frag_Scanner extends BaseFragment implements ScanPresenter.View, Ca
                     return;
                 }
                 Intent detail = new Intent(getActivity(), Act_DetailShelf.class);
-                detail.putExtra("EXTRA_SHELF_ID", shelfId);
-                detail.putExtra("EXTRA_LAUNCH_FROM_SCANNER", true);
+                detail.putExtra(Act_DetailShelf.EXTRA_SHELF_ID, shelfId);
+                detail.putExtra(Act_DetailShelf.EXTRA_LAUNCH_FROM_SCANNER, true);
                 startActivity(detail);
             } else {
                 // txtResult is null once the view has been unbound, which can happen before the
