@@ -71,7 +71,7 @@ public class LoginResponse extends BaseResponse implements Parcelable {
         };
 
         public Creator<Data> getCREATOR() {
-            return this.CREATOR;
+            return CREATOR;
         }
     }
 

@@ -180,7 +180,7 @@ public class Act_ShelfCheckout extends BaseActivity implements CantaloupePresent
         if (resultCode == RESULT_OK && dataResult != null) {
             String pathUrl = scannedPayPath(dataResult.getStringExtra("result"));
             if (pathUrl != null) {
-                Act_ShelfCheckout.this.postPayShelf(pathUrl);
+                postPayShelf(pathUrl);
             } else {
                 showSnackbar(recyclerview, "Something went wrong. Please try again later.");
             }

@@ -179,7 +179,7 @@ public abstract class BaseActivity extends BenihActivity {
   }
 
   public void showSnackbar(View view, String message) {
-    Snackbar.make(view, message, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT)
+    Snackbar.make(view, message, Snackbar.LENGTH_SHORT)
         .show();
   }
 

@@ -51,7 +51,7 @@ public class MyTextInputLayout extends TextInputLayout {
         if (TextUtils.isEmpty(getText()))
             return false;
         else
-            return android.util.Patterns.EMAIL_ADDRESS.matcher(getText()).matches();
+            return Patterns.EMAIL_ADDRESS.matcher(getText()).matches();
     }
 
     /**

@@ -73,7 +73,7 @@ public class Frag_Scanner extends BaseFragment implements ScanPresenter.View, Ca
     public void onClick() {
         // Goes through the generated dispatcher so startScan runs only once camera permission is
         // held.
-        Frag_ScannerPermissionsDispatcher.startScanWithPermissionCheck(Frag_Scanner.this);
+        Frag_ScannerPermissionsDispatcher.startScanWithPermissionCheck(this);
     }
 
     /**

@@ -37,7 +37,6 @@ public class Frag_Support extends BaseFragment {
     @Override
     protected void onViewReady(Bundle savedInstanceState) {
         btnCall.setVisibility(View.GONE);
-        btnCall.setVisibility(View.GONE);
         btnCall.setOnClickListener(view -> phoneCall());
         btnEmail.setOnClickListener(view -> {
             Intent i = new Intent(Intent.ACTION_SEND);
