@@ -76,11 +76,11 @@ public class FridgeAdapter extends BenihRecyclerAdapter<FridgeModel,
             // A latitude or longitude of exactly 0.0 counts as unknown, so that fridge also shows
             // its postal code.
             if (currentLocation != null && model.getLatitude() != 0.0 && model.getLongitude() != 0.0) {
-                Location loc2 = new Location("");
-                loc2.setLatitude(model.getLatitude());
-                loc2.setLongitude(model.getLongitude());
+                Location fridgeLocation = new Location("");
+                fridgeLocation.setLatitude(model.getLatitude());
+                fridgeLocation.setLongitude(model.getLongitude());
 
-                double distanceInMeters = loc2.distanceTo(currentLocation);
+                double distanceInMeters = fridgeLocation.distanceTo(currentLocation);
                 // There are 1609.344 metres per mile, so 3218.688 m shows as "2.00 miles". The
                 // format uses the default locale, so the decimal mark may be a comma.
                 double distanceInMiles = distanceInMeters / 1609.344;

@@ -22,11 +22,11 @@ public class FridgeDetailAdapter extends BenihRecyclerAdapter<ProductModel,
     /**
      * Each adapter keeps the type it was built with.
      */
-    private String FridgeType = "Fridge";
+    private String fridgeType = "Fridge";
 
     public FridgeDetailAdapter(Context context, List<ProductModel> list, String type) {
         super(context, list);
-        FridgeType = type;
+        fridgeType = type;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class FridgeDetailAdapter extends BenihRecyclerAdapter<ProductModel,
 
             // The match is case-sensitive and a null type throws here. Other types hide the
             // quantity but keep its space in the layout.
-            if (FridgeType.equals("Fridge")) {
+            if (fridgeType.equals("Fridge")) {
                 txtDesc.setText("Qty: " + model.getQuantity());
             } else {
                 txtDesc.setText("");

@@ -26,7 +26,7 @@ public class SKUFragment extends BaseFragment {
      * The type used when the arguments carry none. Each instance keeps its own type in its
      * arguments, so it survives recreation.
      */
-    private static String FridgeType = "Fridge";
+    private static String defaultFridgeType = "Fridge";
 
     @BindView(R.id.recyclerview) SuperRecyclerView recyclerview;
 
@@ -49,7 +49,7 @@ public class SKUFragment extends BaseFragment {
         // With no arguments nothing is bound and the list stays empty.
         if (getArguments() != null) {
             ArrayList<ProductModel> models = getArguments().getParcelableArrayList(EXTRA_PRODUCT_LIST);
-            adapter = new FridgeDetailAdapter(getActivity(), models, getArguments().getString(EXTRA_FRIDGE_TYPE, FridgeType));
+            adapter = new FridgeDetailAdapter(getActivity(), models, getArguments().getString(EXTRA_FRIDGE_TYPE, defaultFridgeType));
             recyclerview.setLayoutManager(new LinearLayoutManager(recyclerview.getContext()));
             recyclerview.setAdapter(adapter);
             recyclerview.setRefreshingColorResources(
