@@ -34,8 +34,8 @@ public class FridgeDetailPresenter extends BenihPresenter<FridgeDetailPresenter.
 
     TokenModel tokenModel;
     /**
-     * The arguments go to the API as id, then the token, then itemType. Precondition: a token must be
-     * stored.
+     * The arguments go to the API as id, then the token, then itemType. Precondition: a token
+     * must be stored.
      */
     public void product(int id, String itemType){
         if(tokenModel == null){tokenModel = LocalDataManager.getToken();}

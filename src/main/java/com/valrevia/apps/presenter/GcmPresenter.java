@@ -34,8 +34,8 @@ public class GcmPresenter extends BenihPresenter<GcmPresenter.View> {
 
     TokenModel tokenModel;
     /**
-     * The platform is always sent as "android", followed by deviceToken. Precondition: a token must be
-     * stored.
+     * The platform is always sent as "android", followed by deviceToken. Precondition: a token
+     * must be stored.
      */
     public void register(String deviceToken){
         if(tokenModel == null){tokenModel = LocalDataManager.getToken();}
